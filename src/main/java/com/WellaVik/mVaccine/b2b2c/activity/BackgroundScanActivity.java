@@ -1,0 +1,1342 @@
+package com.WellaVik.mVaccine.b2b2c.activity;
+
+import engine.GuardBase;
+import engine.Logger;
+import engine.PackageSetUtils;
+import engine.ResultListener;
+import engine.ScanCallback;
+import engine.ScanException;
+import engine.DeviceUtils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+
+import com.secureland.smartmedic.core.CoreConstants;
+import com.secureland.smartmedic.core.CoreUtils;
+import com.secureland.smartmedic.core.ScanGuard;
+import com.secureland.smartmedic.core.SmartMedicJni;
+import com.secureland.smartmedic.core.SmartScanner;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.locks.ReentrantLock;
+
+import apps.ActivityCallback;
+import app.apps.AppLogStore;
+import apps.AppUploadThread;
+import app.apps.AppUtils;
+import apps.KeyTable;
+import apps.LabelTable;
+import app.apps.LogConfig;
+import apps.NotificationHelper;
+import apps.OptionText;
+import apps.ResultReporter;
+import app.apps.StorageChecker;
+import apps.TextCodec;
+import remote.RemoteStatus;
+import remote.StringTable;
+import permission.PermissionDeniedActivity;
+import settings.SettingsTable;
+import signature.SignatureDb;
+
+public final class BackgroundScanActivity extends Activity implements ActivityCallback {
+        public static long toastSeconds = 10L;
+        static AppLogStore logStore = null;
+        static String TAG = "";
+        private static ResultListener resultListener = null;
+        public static Toast toast = null;
+        public static long millisPerSecond = 1000L;
+        // 0 while waiting for the rooting dialog, 1 to go on, 2 to stop
+        public static int decision = 0;
+        static ReentrantLock scanLock = new ReentrantLock();
+        private boolean useAllPackages;
+        private int totalCount;
+        private boolean statusCheck;
+        private boolean checkPackageSet;
+        private ProgressDialog progressDialog;
+        boolean guardCheck;
+        private boolean fullScan;
+        BroadcastReceiver actionReceiver;
+        private boolean notificationExtraFlag;
+        private boolean rootingCheck;
+        private boolean quickScan;
+        private int suCheckMode;
+        private String presetPackage;
+        private boolean forwardedOption;
+        private AlertDialog resultDialog;
+        private ArrayList detectedApps;
+        private TextView summaryView;
+        private String currentItem;
+        private AlertDialog alertDialog;
+        private SmartScanner scanner;
+        private boolean alternateTarget;
+        private boolean pendingFlag;
+        private boolean strictCheck;
+        private AlertDialog loadingDialog;
+        private int exitDelay;
+        boolean integrityCheck;
+        boolean forwardedSetting;
+        private String scanMode;
+        private NotificationManager notificationManager;
+        private AlertDialog noticeDialog;
+        private ActivityCallback callback;
+        private int scannedCount;
+        private boolean startedExternally;
+        private TextView titleView;
+        private boolean showDetail;
+        private Map detectedMap;
+        private int detectedCount;
+        private boolean serviceBound;
+        private String scanTarget;
+        private TextView infoView;
+        private RemoteStatus remoteStatus;
+        GuardBase guard;
+        private String presetResult;
+        private AlertDialog extraDialog;
+        private AlertDialog packageSetDialog;
+        private boolean rootingBlock = false;
+        private boolean rootingAsk = false;
+        private boolean rootingWarn = false;
+        private boolean fromNotification = false;
+        private boolean guardMode = false;
+        private boolean notificationFlag = false;
+        private boolean autoCancel = false;
+        String extraText = "";
+        int extraNumber = 1;
+        private int scanLevel = 1;
+        String extraValue = "";
+        private boolean showNotification = true;
+        private boolean toastEnabled = true;
+        private boolean keepRunning = true;
+        boolean showProgress = false;
+        boolean releaseGuard = false;
+        boolean stopGuardAfterScan = false;
+        private boolean scanning = false;
+        public String rootingBlockMessage = "";
+        public String rootingAskMessage = "";
+        public String rootingWarnMessage = "";
+        public String dialogTitle = "";
+        private boolean backgroundMode = true;
+        private boolean showScreen = false;
+        private boolean backEnabled = false;
+        private boolean customToast = true;
+        public boolean resultSent = false;
+        public boolean defaultOption = false;
+        private boolean uploadEnabled = false;
+        private String uploadTarget = "";
+        boolean optionalFlag = false;
+        String optionalText = "";
+        private boolean deviceCheck = true;
+        private boolean signatureCheck = false;
+        private boolean storagePermission = false;
+        private String rootingDetail = "";
+        private String resultDetail = "";
+        final UiHandler handler = new UiHandler(this);
+        private ServiceConnection serviceConnection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+                BackgroundScanActivity.this.remoteStatus = RemoteStatus.Stub.asInterface(iBinder);
+                BackgroundScanActivity.this.serviceBound = true;
+                Logger.log(BackgroundScanActivity.TAG, LabelTable.decode(""));
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName componentName) {
+                BackgroundScanActivity.this.serviceBound = false;
+                Logger.log(BackgroundScanActivity.TAG, StringTable.decode(""));
+            }
+        };
+
+        final void startScan() {
+            if (this.scanner == null) {
+                this.scanner = new SmartScanner(getApplicationContext());
+            }
+            if (this.checkPackageSet) {
+                Set loadPackageSet = PackageSetUtils.loadPackageSet(getApplicationContext());
+                if (loadPackageSet.size() > 0) {
+                    Logger.log(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(loadPackageSet.toString()).toString());
+                    this.resultDetail = loadPackageSet.toString();
+                    this.handler.sendEmptyMessage(200);
+                    return;
+                }
+            }
+            this.scanner.scan(new ScanCallback() {
+                String lastTarget = "";
+
+                @Override
+                public void onBegin(String target, int totalCount) {
+                    BackgroundScanActivity.this.scanning = true;
+                    lastTarget = target;
+                    BackgroundScanActivity.this.totalCount = totalCount;
+                    BackgroundScanActivity.this.scannedCount = 0;
+                    BackgroundScanActivity.this.detectedCount = 0;
+                    BackgroundScanActivity.this.currentItem = null;
+                    if (target.equals("")) {
+                        BackgroundScanActivity.this.detectedApps = new ArrayList();
+                        BackgroundScanActivity.this.detectedMap = new HashMap();
+                    } else if (target.equals("")) {
+                        if (BackgroundScanActivity.this.detectedApps == null) {
+                            BackgroundScanActivity.this.detectedApps = new ArrayList();
+                        }
+                    }
+                }
+
+                @Override
+                public void onItemScanned(String name, float score) {
+                    BackgroundScanActivity.this.currentItem = name;
+                    BackgroundScanActivity.this.scannedCount++;
+                    if (((double) score) > 41.0d) {
+                        BackgroundScanActivity.this.detectedCount++;
+                        if (BackgroundScanActivity.this.detectedMap == null || !BackgroundScanActivity.this.detectedMap.containsKey(name)) {
+                            Map hashMap = new HashMap();
+                            hashMap.put(KeyTable.decode(""), "");
+                            hashMap.put(TextCodec.decode(""), name);
+                            hashMap.put(KeyTable.decode(""), String.valueOf(score));
+                            hashMap.put(TextCodec.decode(""), KeyTable.decode(""));
+                            BackgroundScanActivity.this.fillAppInfo(hashMap);
+                            BackgroundScanActivity.this.detectedApps.add(hashMap);
+                            AppUtils.saveAppList(BackgroundScanActivity.this.getApplicationContext(), BackgroundScanActivity.this.detectedApps, BackgroundScanActivity.this.scanMode, false);
+                        }
+                    }
+                }
+
+                @Override
+                public void onComplete(String target) {
+                    BackgroundScanActivity.this.scanning = false;
+                    if (this.lastTarget.equals("")) {
+                        if (!BackgroundScanActivity.this.quickScan) {
+                            BackgroundScanActivity.this.handler.sendEmptyMessage(97);
+                        }
+                    } else if (this.lastTarget.equals("")) {
+                        BackgroundScanActivity.this.handler.sendEmptyMessage(97);
+                    }
+                    BackgroundScanActivity.this.scanner.cleanup();
+                }
+
+                @Override
+                public void onStatus(boolean running) {
+                }
+
+                @Override
+                public void onThreat(String name, String path) {
+                    BackgroundScanActivity.this.currentItem = name;
+                    BackgroundScanActivity.this.scannedCount++;
+                    if (AppUtils.isSystemApp(BackgroundScanActivity.this.getApplicationContext().getPackageManager(), name)) {
+                        return;
+                    }
+                    if (name == null && path == null) {
+                        return;
+                    }
+                    Logger.log(BackgroundScanActivity.TAG, new StringBuilder().insert(0, KeyTable.decode("")).append(name).append(TextCodec.decode("")).append(path).append(KeyTable.decode("")).toString());
+                    if (path.length() > 0) {
+                        BackgroundScanActivity.this.detectedCount++;
+                        if (!BackgroundScanActivity.logStore.hasEntry(name)) {
+                            BackgroundScanActivity.logStore.saveEntry("", name, path, TextCodec.decode(""));
+                        }
+                        if (BackgroundScanActivity.this.detectedMap == null) {
+                            BackgroundScanActivity.this.detectedMap = new HashMap();
+                        }
+                        BackgroundScanActivity.this.detectedMap.put(name, name);
+                    }
+                }
+            });
+            this.scanner.setTarget(this.scanTarget);
+            if (!this.fullScan && !this.quickScan) {
+                this.handler.sendEmptyMessage(5);
+            }
+            if (LogConfig.mode == 1 && !this.resultSent) {
+                this.resultSent = true;
+                setResult(1400);
+                finish();
+            }
+            if (this.fullScan) {
+                if (this.guardMode) {
+                    this.scanner.setLevel(this.scanLevel);
+                    this.scanner.execute();
+                } else {
+                    this.scanner.scanAll();
+                }
+            }
+            if (this.quickScan) {
+                this.scanner.scanQuick();
+            }
+        }
+
+        final void handleScanResult(int i) {
+            Logger.log(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(i).append(TextCodec.decode("")).toString());
+            if (this.statusCheck && this.showProgress && 101 != i) {
+                this.handler.sendEmptyMessage(10);
+                try {
+                    Thread.sleep(1000L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (this.releaseGuard && 103 != i) {
+                try {
+                    this.guard.release();
+                } catch (ScanException e2) {
+                    e2.printStackTrace();
+                }
+                this.scanner = new SmartScanner(getApplicationContext());
+                this.handler.sendEmptyMessage(11);
+            }
+            if (this.guardMode && 101 != i && this.guardCheck) {
+                this.guard.startGuard();
+            }
+            if (this.stopGuardAfterScan && 101 != i) {
+                try {
+                    this.guard.stopGuard();
+                } catch (ScanException e22) {
+                    e22.printStackTrace();
+                }
+                this.handler.sendEmptyMessage(11);
+            }
+            if (this.statusCheck && this.showProgress && 101 != i) {
+                this.handler.sendEmptyMessage(11);
+            }
+            try {
+                if (!(this.showProgress || !this.statusCheck || !this.guardCheck || 101 == i || CoreUtils.currentState().equals(SettingsTable.decode("")))) {
+                    this.handler.sendEmptyMessage(13);
+                }
+                if (!this.showProgress && this.statusCheck && this.integrityCheck && 101 != i && !CoreUtils.currentState().equals(TextCodec.decode(""))) {
+                    this.handler.sendEmptyMessage(9);
+                }
+            } catch (Exception e3) {
+            }
+            Logger.log(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(i).append(TextCodec.decode("")).toString());
+        }
+
+        private void showToast(int i, int i2) {
+            if (LogConfig.debug) {
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(i2).toString());
+            }
+            try {
+                if (toast == null) {
+                    toast = new Toast(getApplicationContext());
+                    toast.setView(LayoutInflater.from(getApplicationContext()).inflate(i, null));
+                    toast.setGravity(17, 0, 0);
+                    toast.setDuration(1);
+                    toast.show();
+                }
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            }
+        }
+
+        private void launchScanService(int i, String str, String... strArr) {
+            Intent intent = new Intent(getApplicationContext(), BackgroundScan.class);
+            intent.putExtra(SettingsTable.decode(""), true);
+            intent.putExtra(TextCodec.decode(""), this.scanMode);
+            intent.putExtra(SettingsTable.decode(""), false);
+            intent.putExtra(TextCodec.decode(""), this.notificationFlag);
+            intent.putExtra(SettingsTable.decode(""), this.autoCancel);
+            intent.putExtra(TextCodec.decode(""), i);
+            intent.putExtra(SettingsTable.decode(""), str);
+            intent.putExtra(TextCodec.decode(""), this.useAllPackages);
+            intent.putExtra(SettingsTable.decode(""), this.storagePermission);
+            if (i == 1200) {
+                intent.addFlags(67108864);
+            }
+            if (strArr != null && strArr.length > 0) {
+                intent.putExtra(TextCodec.decode(""), strArr[0]);
+            }
+            ResultReporter.startService(this, intent);
+            if (!StorageChecker.hasStorage(getApplicationContext())) {
+                Logger.log(TAG, SettingsTable.decode(""));
+                this.resultSent = true;
+                ResultReporter.report(this, 1300);
+            }
+        }
+
+        final void handleMessage(Message message) {
+            switch (message.what) {
+                case 5:
+                    LogConfig.showStatus(getApplicationContext(), 5);
+                    this.resultSent = true;
+                    ResultReporter.report(this, 1000);
+                    cancelToast();
+                    finish();
+                    break;
+                case 6:
+                    showLoadingDialog();
+                    return;
+                case 9:
+                    LogConfig.showStatus(getApplicationContext(), 9);
+                    return;
+                case 10:
+                    this.progressDialog = new ProgressDialog(this);
+                    this.progressDialog.setProgressStyle(0);
+                    this.progressDialog.setMessage(SettingsTable.decode(""));
+                    if (!(isFinishing() || this.progressDialog == null)) {
+                        this.progressDialog.show();
+                        return;
+                    }
+                    return;
+                case 11:
+                    if (!(this.progressDialog == null || isFinishing())) {
+                        this.progressDialog.dismiss();
+                    }
+                    if (!(this.loadingDialog == null || isFinishing())) {
+                        this.loadingDialog.dismiss();
+                        return;
+                    }
+                    return;
+                case 12:
+                    if (this.customToast) {
+                        LogConfig.showStatus(getApplicationContext(), 12);
+                        return;
+                    }
+                    this.progressDialog = new ProgressDialog(this);
+                    this.progressDialog.setProgressStyle(0);
+                    this.progressDialog.setMessage(TextCodec.decode(""));
+                    if (!(isFinishing() || this.progressDialog == null)) {
+                        this.progressDialog.show();
+                        return;
+                    }
+                    return;
+                case 13:
+                    LogConfig.showStatus(getApplicationContext(), 13);
+                    return;
+                case 14:
+                    LogConfig.showStatus(getApplicationContext(), 14);
+                    return;
+                case 15:
+                    LogConfig.showStatus(getApplicationContext(), 15);
+                    return;
+                case 20:
+                    this.notificationManager = (NotificationManager) getSystemService(SettingsTable.decode(""));
+                    if (this.notificationManager != null) {
+                        NotificationHelper.cancelNotification(getApplicationContext(), 12345);
+                        return;
+                    }
+                    return;
+                case 92:
+                    cancelToast();
+                    String string = getString(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
+                    this.alertDialog = new AlertDialog.Builder(this).setTitle(this.dialogTitle).setMessage(string).setCancelable(false).setPositiveButton(getString(getResourceId(TextCodec.decode(""), SettingsTable.decode(""))), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+							resultSent = true;
+							ResultReporter.report(BackgroundScanActivity.this, 1240);
+							BackgroundScanActivity.this.finish();
+							NotificationHelper.cancelNotification(getApplicationContext(), 12345);
+						}
+                    }).create();
+                    if (!(isFinishing() || this.alertDialog == null)) {
+                        this.alertDialog.show();
+                        return;
+                    } else if (isFinishing()) {
+                        launchScanService(1240, string);
+                        return;
+                    } else {
+                        return;
+                    }
+                case 93:
+                    cancelToast();
+                    String decode;
+                    if (this.showDetail) {
+                        decode = new StringBuilder().insert(0, this.rootingDetail).append(TextCodec.decode("")).append(getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")))).toString();
+                    } else {
+                        decode = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+                    }
+                    this.alertDialog = new AlertDialog.Builder(this).setTitle(this.dialogTitle).setMessage(decode).setCancelable(false).setPositiveButton(getString(getResourceId(SettingsTable.decode(""), TextCodec.decode(""))), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+							resultSent = true;
+							ResultReporter.report(BackgroundScanActivity.this, 1200, BackgroundScanActivity.this.resultDetail);
+							BackgroundScanActivity.this.finish();
+							NotificationHelper.cancelNotification(getApplicationContext(), 12345);
+						}
+                    }).create();
+                    if (!(isFinishing() || this.alertDialog == null)) {
+                        this.alertDialog.show();
+                        return;
+                    } else if (isFinishing()) {
+                        launchScanService(1200, decode, this.resultDetail);
+                        return;
+                    } else {
+                        return;
+                    }
+                case 94:
+                    cancelToast();
+                    String string2 = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+                    this.alertDialog = new AlertDialog.Builder(this).setTitle(this.dialogTitle).setMessage(string2).setCancelable(false).setPositiveButton(getString(getResourceId(SettingsTable.decode(""), TextCodec.decode(""))), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+							resultSent = true;
+							ResultReporter.report(BackgroundScanActivity.this, 1200, BackgroundScanActivity.this.resultDetail);
+							BackgroundScanActivity.this.finish();
+							NotificationHelper.cancelNotification(getApplicationContext(), 12345);
+						}
+                    }).create();
+                    if (!(isFinishing() || this.alertDialog == null)) {
+                        this.alertDialog.show();
+                        return;
+                    } else if (isFinishing()) {
+                        launchScanService(1200, string2, this.resultDetail);
+                        return;
+                    } else {
+                        return;
+                    }
+                case 95:
+                    cancelToast();
+                    this.alertDialog = new AlertDialog.Builder(this).setTitle(this.dialogTitle).setMessage(this.rootingWarnMessage).setCancelable(false).setPositiveButton(getString(getResourceId(SettingsTable.decode(""), TextCodec.decode(""))), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+							resultSent = true;
+							ResultReporter.report(BackgroundScanActivity.this, 1220, BackgroundScanActivity.this.resultDetail);
+							BackgroundScanActivity.decision = 1;
+						}
+                    }).create();
+                    if (!(isFinishing() || this.alertDialog == null)) {
+                        this.alertDialog.show();
+                        return;
+                    } else if (isFinishing()) {
+                        launchScanService(1220, this.rootingWarnMessage, this.resultDetail);
+                        return;
+                    } else {
+                        return;
+                    }
+                case 96:
+                    cancelToast();
+                    this.alertDialog = new AlertDialog.Builder(this).setTitle(this.dialogTitle).setMessage(this.rootingAskMessage).setCancelable(false).setPositiveButton(getString(getResourceId(SettingsTable.decode(""), TextCodec.decode(""))), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+							resultSent = true;
+							ResultReporter.report(BackgroundScanActivity.this, 1210, BackgroundScanActivity.this.resultDetail);
+							BackgroundScanActivity.this.finish();
+							decision = 2;
+							NotificationHelper.cancelNotification(getApplicationContext(), 12345);
+						}
+                    }).setNegativeButton(getString(getResourceId(SettingsTable.decode(""), TextCodec.decode(""))), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+							resultSent = true;
+							ResultReporter.report(BackgroundScanActivity.this, 1210, BackgroundScanActivity.this.resultDetail);
+							decision = 1;
+						}
+                    }).create();
+                    if (!(isFinishing() || this.alertDialog == null)) {
+                        this.alertDialog.show();
+                        return;
+                    } else if (isFinishing()) {
+                        launchScanService(1210, this.rootingAskMessage, this.resultDetail);
+                        return;
+                    } else {
+                        return;
+                    }
+                case 97:
+                    cancelToast();
+                    PackageManager packageManager = getApplicationContext().getPackageManager();
+                    if (this.uploadEnabled && !(this.uploadTarget == null || this.uploadTarget.equalsIgnoreCase(""))) {
+                        ArrayList buildAppList = logStore.buildAppList(packageManager, logStore.getAllPackages());
+                        if (buildAppList != null && buildAppList.size() > 0) {
+                            new AppUploadThread(getApplicationContext(), this.uploadTarget, buildAppList).start();
+                        }
+                    }
+                    if (this.useAllPackages) {
+                        this.detectedApps = logStore.buildAppList(packageManager, logStore.getAllPackages());
+                    } else {
+                        this.detectedApps = logStore.buildAppList(packageManager, logStore.getSelectedPackages());
+                    }
+                    if (this.detectedApps == null || this.detectedApps.size() < 1) {
+                        this.resultSent = true;
+                        ResultReporter.report(this, 1000);
+                        finish();
+                        return;
+                    }
+                    if (resultListener != null) {
+                        resultListener.onResults(this.detectedApps);
+                    }
+                    this.resultSent = true;
+                    ResultReporter.report(this, 1001);
+                    showResultDialog();
+                    return;
+                case 98:
+                    cancelToast();
+                    this.alertDialog = new AlertDialog.Builder(this).setTitle(this.dialogTitle).setMessage(this.rootingBlockMessage).setCancelable(false).setPositiveButton(getString(getResourceId(SettingsTable.decode(""), TextCodec.decode(""))), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+							resultSent = true;
+							ResultReporter.report(BackgroundScanActivity.this, 1200, BackgroundScanActivity.this.resultDetail);
+							BackgroundScanActivity.this.finish();
+						}
+                    }).create();
+                    if (!(isFinishing() || this.alertDialog == null)) {
+                        this.alertDialog.show();
+                        return;
+                    } else if (isFinishing()) {
+                        launchScanService(1200, this.rootingBlockMessage, this.resultDetail);
+                        return;
+                    } else {
+                        return;
+                    }
+                case 99:
+                    cancelToast();
+                    this.resultSent = true;
+                    ResultReporter.report(this, 1100);
+                    finish();
+                    break;
+                case 200:
+                    cancelToast();
+                    String decode2 = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+                    this.packageSetDialog = new AlertDialog.Builder(this).setTitle(getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")))).setMessage(decode2).setCancelable(false).setPositiveButton(getString(getResourceId(SettingsTable.decode(""), TextCodec.decode(""))), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+							resultSent = true;
+							ResultReporter.report(BackgroundScanActivity.this, 1250, BackgroundScanActivity.this.resultDetail);
+							BackgroundScanActivity.this.finish();
+						}
+                    }).create();
+                    if (!(isFinishing() || this.packageSetDialog == null)) {
+                        this.packageSetDialog.show();
+                        return;
+                    } else if (isFinishing()) {
+                        launchScanService(1250, decode2, this.resultDetail);
+                        return;
+                    } else {
+                        return;
+                    }
+            }
+        }
+
+        final boolean prepareScan(boolean silent) {
+            if (!DeviceUtils.checkEnvironment(getApplicationContext(), true)) {
+                if (!silent) {
+                    this.handler.sendEmptyMessage(92);
+                }
+                return false;
+            }
+            if (silent) {
+                Logger.log(TAG, TextCodec.decode(""));
+            }
+            Logger.log(TAG, SettingsTable.decode(""));
+            if (this.scanner == null) {
+                this.scanner = new SmartScanner(getApplicationContext());
+            }
+            this.scanner.setTarget(this.scanTarget);
+            decision = 0;
+            if (!this.rootingCheck || !(this.rootingBlock || this.rootingAsk || this.rootingWarn)) {
+                decision = 1;
+            } else {
+                Logger.log(TAG, TextCodec.decode(""));
+                SmartMedicJni.checkSUFile = this.suCheckMode;
+                SmartMedicJni.rooting_DelayExit = this.exitDelay;
+                String[] strArr = new String[2];
+                String status = this.scanner.checkStatus(this.strictCheck, strArr);
+                if (Integer.parseInt(status) < 1 && this.serviceBound && (this.suCheckMode & 2) == 2 && AppUtils.isRemoteReady(this.remoteStatus)) {
+                    status = SettingsTable.decode("");
+                }
+                Logger.log(TAG, TextCodec.decode(""));
+                if (!LogConfig.cacheOn && SettingsTable.decode("").equals(status)) {
+                    status = TextCodec.decode("");
+                }
+                if (!strArr[0].isEmpty() && !strArr[0].equals("")) {
+                    this.rootingDetail = strArr[0];
+                    if (LogConfig.debug) {
+                        Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.rootingDetail).toString());
+                    }
+                }
+                if (TextCodec.decode("").equals(status)) {
+                    this.rootingDetail = StorageChecker.resolvePath(getApplicationContext(), this.rootingDetail);
+                    if (this.rootingDetail == null) {
+                        status = SettingsTable.decode("");
+                    }
+                }
+                this.resultDetail = new StringBuilder().insert(0, status).append(TextCodec.decode("")).append(this.rootingDetail).toString();
+                Logger.log(TAG, SettingsTable.decode(""));
+                if (Integer.parseInt(status) > 0) {
+                    if (silent) {
+                        return false;
+                    }
+                    if (this.exitDelay > 0) {
+                        int i;
+                        if (this.exitDelay < 4) {
+                            i = 0;
+                        } else {
+                            i = this.exitDelay - 4;
+                        }
+                        this.handler.sendEmptyMessageDelayed(20, (long) (i * 1000));
+                    }
+                    if (Integer.parseInt(status) == 3) {
+                        this.handler.sendEmptyMessage(94);
+                        return false;
+                    } else if (Integer.parseInt(status) == 4) {
+                        this.handler.sendEmptyMessage(93);
+                        return false;
+                    } else if (this.rootingBlock) {
+                        this.handler.sendEmptyMessage(98);
+                        return false;
+                    } else if (this.rootingAsk) {
+                        this.handler.sendEmptyMessage(96);
+                    } else if (this.rootingWarn) {
+                        this.handler.sendEmptyMessage(95);
+                    }
+                } else {
+                    decision = 1;
+                }
+            }
+            Logger.log(TAG, TextCodec.decode(""));
+            while (decision == 0) {
+                try {
+                    Thread.sleep(300);
+                } catch (Exception e) {
+                }
+            }
+            Logger.log(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(decision).toString());
+            Logger.log(TAG, TextCodec.decode(""));
+            if (decision == 1) {
+                return true;
+            }
+            return false;
+        }
+
+        private void showResultNotification() {
+            if (LogConfig.debug) {
+                Log.d(TAG, SettingsTable.decode(""));
+            }
+            String string = getString(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
+            String string2 = getString(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
+            String string3 = getString(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
+            Intent intent = new Intent(getApplicationContext(), ResultLogActivity.class);
+            if (this.detectedApps != null) {
+                for (int i = 0; i < this.detectedApps.size(); i++) {
+                    fillAppInfo((Map) this.detectedApps.get(i));
+                }
+            }
+            intent.putExtra(TextCodec.decode(""), this.scanMode);
+            intent.putExtra(SettingsTable.decode(""), false);
+            intent.putExtra(TextCodec.decode(""), this.statusCheck);
+            intent.putExtra(SettingsTable.decode(""), this.guardCheck);
+            intent.putExtra(TextCodec.decode(""), this.integrityCheck);
+            intent.putExtra(SettingsTable.decode(""), this.rootingCheck);
+            intent.putExtra(TextCodec.decode(""), this.useAllPackages);
+            intent.putExtra(SettingsTable.decode(""), this.alternateTarget);
+            intent.putExtra(TextCodec.decode(""), this.fullScan);
+            intent.putExtra(SettingsTable.decode(""), this.quickScan);
+            intent.putExtra(TextCodec.decode(""), this.forwardedSetting);
+            intent.putExtra(SettingsTable.decode(""), this.notificationExtraFlag);
+            intent.putExtra(TextCodec.decode(""), this.forwardedOption);
+            intent.putExtra(SettingsTable.decode(""), this.rootingAsk);
+            intent.putExtra(TextCodec.decode(""), this.rootingWarn);
+            intent.putExtra(SettingsTable.decode(""), this.showNotification);
+            intent.putExtra(TextCodec.decode(""), this.notificationFlag);
+            intent.putExtra(SettingsTable.decode(""), this.autoCancel);
+            intent.putExtra(TextCodec.decode(""), this.guardMode);
+            intent.putExtra(SettingsTable.decode(""), this.backgroundMode);
+            intent.putExtra(TextCodec.decode(""), this.showNotification);
+            intent.putExtra(SettingsTable.decode(""), this.useAllPackages);
+            intent.putExtra(TextCodec.decode(""), this.showScreen);
+            intent.putExtra(SettingsTable.decode(""), TextCodec.decode(""));
+            intent.addFlags(872415232);
+            PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+            SettingsTable.decode("");
+            String decode = TextCodec.decode("");
+            Notification notification = NotificationHelper.buildNotification(getApplicationContext(), activity, string2, string, string3, getResourceId(SettingsTable.decode(""), decode), this.notificationFlag, this.notificationExtraFlag);
+            this.notificationManager = (NotificationManager) getSystemService(TextCodec.decode(""));
+            this.notificationManager.cancel(12345);
+            this.notificationManager.notify(123456, notification);
+            if (!StorageChecker.hasStorage(getApplicationContext())) {
+                Logger.log(TAG, SettingsTable.decode(""));
+                this.resultSent = true;
+                ResultReporter.report(this, 1300);
+            }
+        }
+
+        private void openResultLog() {
+            Intent intent = new Intent(getApplicationContext(), ResultLogActivity.class);
+            intent.putExtra(SettingsTable.decode(""), this.scanMode);
+            intent.putExtra(TextCodec.decode(""), false);
+            intent.putExtra(SettingsTable.decode(""), this.notificationExtraFlag);
+            intent.putExtra(TextCodec.decode(""), this.notificationFlag);
+            intent.putExtra(SettingsTable.decode(""), this.autoCancel);
+            intent.putExtra(TextCodec.decode(""), this.showNotification);
+            intent.putExtra(SettingsTable.decode(""), this.useAllPackages);
+            intent.putExtra(TextCodec.decode(""), this.showScreen);
+            startActivityForResult(intent, 777);
+        }
+
+        private void cancelToast() {
+            if (toast != null) {
+                toast.cancel();
+                toast = null;
+            }
+        }
+
+        private void showScanNotification() {
+            String string = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+            String string2 = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+            String string3 = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+            Intent intent = new Intent(getApplicationContext(), BackgroundScanActivity.class);
+            intent.putExtra(SettingsTable.decode(""), this.statusCheck);
+            intent.putExtra(TextCodec.decode(""), this.guardCheck);
+            intent.putExtra(SettingsTable.decode(""), this.integrityCheck);
+            intent.putExtra(TextCodec.decode(""), this.rootingCheck);
+            intent.putExtra(SettingsTable.decode(""), this.useAllPackages);
+            intent.putExtra(TextCodec.decode(""), this.alternateTarget);
+            intent.putExtra(SettingsTable.decode(""), this.fullScan);
+            intent.putExtra(TextCodec.decode(""), this.quickScan);
+            intent.putExtra(SettingsTable.decode(""), this.forwardedSetting);
+            intent.putExtra(TextCodec.decode(""), this.notificationExtraFlag);
+            intent.putExtra(SettingsTable.decode(""), this.forwardedOption);
+            intent.putExtra(TextCodec.decode(""), this.rootingAsk);
+            intent.putExtra(SettingsTable.decode(""), this.rootingWarn);
+            intent.putExtra(TextCodec.decode(""), this.showNotification);
+            intent.putExtra(SettingsTable.decode(""), this.backgroundMode);
+            intent.putExtra(TextCodec.decode(""), this.guardMode);
+            intent.putExtra(SettingsTable.decode(""), this.customToast);
+            intent.putExtra(TextCodec.decode(""), this.deviceCheck);
+            intent.putExtra(SettingsTable.decode(""), this.showScreen);
+            intent.putExtra(TextCodec.decode(""), true);
+            intent.putExtra(SettingsTable.decode(""), this.storagePermission);
+            intent.addFlags(872415232);
+            PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+            if (this.showNotification) {
+                TextCodec.decode("");
+                int i = Build.VERSION.SDK_INT;
+                String decode2 = SettingsTable.decode("");
+                Logger.log(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(i).toString());
+                Notification notification = NotificationHelper.buildNotification(getApplicationContext(), activity, string2, string, string3, getResourceId(SettingsTable.decode(""), decode2), this.notificationFlag, this.notificationExtraFlag);
+                this.notificationManager = (NotificationManager) getSystemService(TextCodec.decode(""));
+                this.notificationManager.notify(12345, notification);
+                this.notificationManager.cancel(123456);
+            }
+            if (this.autoCancel) {
+                this.handler.sendEmptyMessageDelayed(20, 2000);
+            }
+        }
+
+        final void checkSignatureFile() {
+            if (this.signatureCheck) {
+                Logger.log(TAG, SettingsTable.decode(""));
+                try {
+                    File file = new File(new StringBuilder().insert(0, getFilesDir().getAbsolutePath()).append("").append(CoreUtils.fileSuffix()).append(TextCodec.decode("")).toString());
+                    if (file.exists()) {
+                        SignatureDb open = SignatureDb.open(getApplicationContext());
+                        if (open.verify(AppUtils.readFileText(file)) >= 0 && open.isValid()) {
+                            String signature = open.getSignature();
+                            Logger.log(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(signature).toString());
+                            if (signature != null && signature.length() > 0 && this.rootingCheck && !signature.toUpperCase().contains(TextCodec.decode(""))) {
+                                this.rootingCheck = false;
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        public static void setResultListener(ResultListener listener) {
+            resultListener = listener;
+        }
+
+        final int getResourceId(String str, String str2) {
+            return getApplicationContext().getResources().getIdentifier(str2, str, getApplicationContext().getPackageName());
+        }
+
+        Map fillAppInfo(Map map) {
+            String str = (String) map.get(SettingsTable.decode(""));
+            try {
+                ApplicationInfo applicationInfo = getApplicationContext().getPackageManager().getPackageInfo(str, 0).applicationInfo;
+                map.put(TextCodec.decode(""), applicationInfo.sourceDir);
+                FileInputStream stream = new FileInputStream(applicationInfo.sourceDir);
+                String valueOf = String.valueOf(stream.getChannel().size());
+                map.put(SettingsTable.decode(""), valueOf);
+                map.put(TextCodec.decode(""), applicationInfo.loadLabel(getApplicationContext().getPackageManager()).toString());
+                stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return map;
+        }
+
+        public void showResultDialog() {
+            showResultNotification();
+            this.resultDialog = new AlertDialog.Builder(this).setTitle(getString(getResourceId(TextCodec.decode(""), SettingsTable.decode("")))).setMessage(getString(getResourceId(TextCodec.decode(""), SettingsTable.decode("")))).setCancelable(false).setPositiveButton(TextCodec.decode(""), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    BackgroundScanActivity.this.openResultLog();
+                }
+            }).setNegativeButton(SettingsTable.decode(""), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    BackgroundScanActivity.this.resultSent = true;
+                    ResultReporter.report(BackgroundScanActivity.this, 1100);
+                    if (LogConfig.debug) {
+                        Log.d(BackgroundScanActivity.TAG, new StringBuilder().insert(0, OptionText.decode("")).append(StorageChecker.label).toString());
+                    }
+                    BackgroundScanActivity.this.finish();
+                    if (KeyTable.decode("").equals(BackgroundScanActivity.this.scanMode)) {
+                        NotificationHelper.cancelNotification(BackgroundScanActivity.this.getApplicationContext(), 12345);
+                        NotificationHelper.cancelNotification(BackgroundScanActivity.this.getApplicationContext(), 123456);
+                    }
+                }
+            }).create();
+            if (LogConfig.mode == 1) {
+                Intent intent = new Intent(getApplicationContext(), BackgroundScan.class);
+                intent.putExtra(TextCodec.decode(""), this.scanMode);
+                intent.putExtra(SettingsTable.decode(""), false);
+                intent.putExtra(TextCodec.decode(""), this.notificationFlag);
+                intent.putExtra(SettingsTable.decode(""), this.autoCancel);
+                intent.putExtra(TextCodec.decode(""), this.showNotification);
+                intent.putExtra(SettingsTable.decode(""), this.useAllPackages);
+                intent.putExtra(TextCodec.decode(""), this.storagePermission);
+                ResultReporter.startService(this, intent);
+                if (!StorageChecker.hasStorage(getApplicationContext())) {
+                    Logger.log(TAG, SettingsTable.decode(""));
+                    this.resultSent = true;
+                    ResultReporter.report(this, 1300);
+                }
+            } else if (!isFinishing() && this.resultDialog != null) {
+                this.resultDialog.show();
+            }
+        }
+
+        public void showLoadingDialog() {
+            this.loadingDialog = new AlertDialog.Builder(this).setTitle("").setMessage(getString(getResourceId(SettingsTable.decode(""), TextCodec.decode(""))))
+                    .setCancelable(false).create();
+            if (!isFinishing() && this.loadingDialog != null) {
+                this.loadingDialog.show();
+            }
+        }
+
+        public void startScanFlow() {
+            if (this.scanMode == null || this.scanMode.equals("")) {
+                this.scanMode = "";
+            }
+            if (this.fromNotification || TextCodec.decode("").equals(this.scanMode)) {
+                StorageChecker.pending = this.pendingFlag;
+            } else {
+                if (this.customToast) {
+                    if (LogConfig.mode == 1) {
+                        showToast(getResourceId(SettingsTable.decode(""), TextCodec.decode("")), (int) (millisPerSecond * 2L));
+                    } else {
+                        showToast(getResourceId(SettingsTable.decode(""), TextCodec.decode("")), (int) (toastSeconds * millisPerSecond));
+                    }
+                } else if (LogConfig.showToast) {
+                    Toast.makeText(getApplicationContext(), getString(getResourceId(SettingsTable.decode(""), TextCodec.decode(""))), Toast.LENGTH_SHORT).show();
+                }
+                showScanNotification();
+            }
+            if (this.rootingCheck && !this.rootingBlock && !this.rootingAsk && !this.rootingWarn) {
+                this.rootingAsk = true;
+            }
+            if (this.alternateTarget) {
+                this.scanTarget = "";
+            } else {
+                this.scanTarget = "";
+            }
+            if (this.presetResult != null && !"".equals(this.presetResult) && this.presetResult.indexOf(SettingsTable.decode("")) > -1) {
+                if (!logStore.hasEntry(this.presetPackage)) {
+                    logStore.saveEntry("", this.presetPackage, this.presetResult, TextCodec.decode(""));
+                }
+                this.handler.sendEmptyMessage(97);
+                return;
+            } else if (LogConfig.debug) {
+                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(LogConfig.storeFlag).toString());
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(LogConfig.level).toString());
+                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(StorageChecker.label).toString());
+            }
+            if (!StorageChecker.ready && !StorageChecker.pending_flag && !this.fromNotification) {
+                if (!this.rootingCheck && this.backgroundMode) {
+                    this.resultSent = true;
+                    setResult(1400);
+                    finish();
+                }
+                try {
+                    new ScanStartThread(this).start();
+                    return;
+                } catch (OutOfMemoryError e) {
+                    this.resultSent = true;
+                    ResultReporter.report(this, 1000);
+                    finish();
+                    return;
+                }
+            }
+            try {
+                PackageManager packageManager = getApplicationContext().getPackageManager();
+                if (this.useAllPackages) {
+                    this.detectedApps = logStore.buildAppList(packageManager, logStore.getAllPackages());
+                } else {
+                    this.detectedApps = logStore.buildAppList(packageManager, logStore.getSelectedPackages());
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            if (this.detectedApps.size() > 0) {
+                this.handler.sendEmptyMessage(97);
+                finish();
+            }
+            if (LogConfig.level == 0) {
+                this.resultSent = true;
+                ResultReporter.report(this, 1000);
+                finish();
+            } else if (!this.fromNotification) {
+                this.resultSent = true;
+                ResultReporter.report(this, 1000);
+                finish();
+            }
+        }
+
+        @Override
+        public void onActivityResult(int i, int i2, Intent intent) {
+            super.onActivityResult(i, i2, intent);
+            if (LogConfig.debug) {
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(i2).toString());
+            }
+            if (i == 777) {
+                setResult(i2);
+                this.resultSent = true;
+                finish();
+            }
+        }
+
+        @Override
+        public void onBackPressed() {
+            if (this.backEnabled) {
+                super.onBackPressed();
+            }
+        }
+
+        @Override
+        public void onConfigurationChanged(Configuration configuration) {
+            super.onConfigurationChanged(configuration);
+        }
+
+        @Override
+        public void onCreate(Bundle bundle) {
+            CoreConstants.defaultText = "";
+            super.onCreate(bundle);
+            requestWindowFeature(1);
+            overridePendingTransition(0, 0);
+            Intent intent = getIntent();
+            if (intent == null) {
+                return;
+            }
+            if (logStore == null) {
+                logStore = AppLogStore.open(getApplicationContext(), SettingsTable.decode(""), null, 2);
+            }
+            logStore.init();
+            DeviceUtils.enabled = this.deviceCheck = intent.getBooleanExtra(TextCodec.decode(""), true);
+            DeviceUtils.allowRoot = this.signatureCheck;
+            this.rootingBlockMessage = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+            this.rootingAskMessage = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+            this.rootingWarnMessage = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+            this.dialogTitle = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+            this.guardMode = intent.getBooleanExtra(SettingsTable.decode(""), false);
+            this.fromNotification = intent.getBooleanExtra(TextCodec.decode(""), false);
+            if (this.fromNotification) {
+                int i = LogConfig.level;
+                if (i == 1) {
+                    if (getResourceId(SettingsTable.decode(""), TextCodec.decode("")) != 0) {
+                        setTheme(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+                    }
+                    setContentView(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+                    TextView textView = (TextView) findViewById(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+                    ImageView imageView = (ImageView) findViewById(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+                    RelativeLayout relativeLayout = (RelativeLayout) findViewById(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+                    textView.setText(AppUtils.getAppLabel(getApplicationContext()));
+                    imageView.setImageDrawable(getApplicationInfo().loadIcon(getPackageManager()));
+                    relativeLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            BackgroundScanActivity.this.onBackPressed();
+                        }
+                    });
+                    this.callback = this;
+                    Logger.log(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(AppUtils.isNetworkAvailable(getApplicationContext())).toString());
+                    this.titleView = (TextView) findViewById(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
+                    this.summaryView = (TextView) findViewById(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
+                    this.guard = new ScanGuard(getApplicationContext());
+                    if (this.guardMode) {
+                        this.infoView = (TextView) findViewById(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
+                        if (this.infoView != null) {
+                            this.infoView.setText(new StringBuilder().insert(0, TextCodec.decode("")).append(this.guard.getInfo()).toString());
+                        }
+                    } else {
+                        this.infoView = (TextView) findViewById(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+                        if (this.infoView != null) {
+                            this.infoView.setVisibility(View.GONE);
+                        }
+                    }
+                    this.summaryView.setText(new StringBuilder().insert(0, SettingsTable.decode("")).append(this.guard.getSummary()).toString());
+                    this.titleView.setText(new StringBuilder().insert(0, TextCodec.decode("")).append(this.guard.getTitle()).toString());
+                    this.backEnabled = true;
+                } else if (i == -1) {
+                    finish();
+                    NotificationHelper.cancelNotification(getApplicationContext(), 12345);
+                }
+            }
+            this.startedExternally = intent.getBooleanExtra(SettingsTable.decode(""), false);
+            this.statusCheck = intent.getBooleanExtra(TextCodec.decode(""), true);
+            this.guardCheck = intent.getBooleanExtra(SettingsTable.decode(""), true);
+            this.integrityCheck = intent.getBooleanExtra(TextCodec.decode(""), true);
+            this.rootingCheck = intent.getBooleanExtra(SettingsTable.decode(""), true);
+            this.useAllPackages = intent.getBooleanExtra(TextCodec.decode(""), true);
+            this.suCheckMode = intent.getIntExtra(SettingsTable.decode(""), 0);
+            this.fullScan = intent.getBooleanExtra(TextCodec.decode(""), true);
+            this.quickScan = intent.getBooleanExtra(SettingsTable.decode(""), false);
+            this.alternateTarget = intent.getBooleanExtra(TextCodec.decode(""), false);
+            this.uploadEnabled = intent.getBooleanExtra(SettingsTable.decode(""), false);
+            this.uploadTarget = intent.getStringExtra(TextCodec.decode(""));
+            this.optionalFlag = intent.getBooleanExtra(SettingsTable.decode(""), false);
+            this.optionalText = intent.getStringExtra(TextCodec.decode(""));
+            this.forwardedSetting = intent.getBooleanExtra(SettingsTable.decode(""), true);
+            this.forwardedOption = intent.getBooleanExtra(TextCodec.decode(""), false);
+            this.notificationExtraFlag = intent.getBooleanExtra(SettingsTable.decode(""), false);
+            this.defaultOption = intent.getBooleanExtra(TextCodec.decode(""), true);
+            this.rootingBlock = intent.getBooleanExtra(SettingsTable.decode(""), false);
+            this.rootingAsk = intent.getBooleanExtra(TextCodec.decode(""), false);
+            this.rootingWarn = intent.getBooleanExtra(SettingsTable.decode(""), false);
+            this.scanMode = intent.getStringExtra(TextCodec.decode(""));
+            this.pendingFlag = intent.getBooleanExtra(SettingsTable.decode(""), false);
+            this.strictCheck = intent.getBooleanExtra(TextCodec.decode(""), true);
+            this.showDetail = intent.getBooleanExtra(SettingsTable.decode(""), true);
+            this.guardMode = intent.getBooleanExtra(TextCodec.decode(""), false);
+            this.showNotification = intent.getBooleanExtra(SettingsTable.decode(""), true);
+            this.toastEnabled = intent.getBooleanExtra(TextCodec.decode(""), true);
+            this.keepRunning = intent.getBooleanExtra(SettingsTable.decode(""), true);
+            this.backgroundMode = intent.getBooleanExtra(TextCodec.decode(""), this.backgroundMode);
+            this.extraText = intent.getStringExtra(SettingsTable.decode(""));
+            this.extraNumber = intent.getIntExtra(TextCodec.decode(""), 1);
+            this.scanLevel = intent.getIntExtra(SettingsTable.decode(""), 1);
+            this.exitDelay = intent.getIntExtra(TextCodec.decode(""), 0);
+            this.checkPackageSet = intent.getBooleanExtra(SettingsTable.decode(""), false);
+            this.extraValue = intent.getStringExtra(TextCodec.decode(""));
+            this.notificationFlag = intent.getBooleanExtra(SettingsTable.decode(""), false);
+            this.autoCancel = intent.getBooleanExtra(TextCodec.decode(""), false);
+            this.customToast = intent.getBooleanExtra(SettingsTable.decode(""), true);
+            this.showScreen = intent.getBooleanExtra(TextCodec.decode(""), true);
+            this.storagePermission = intent.getBooleanExtra(SettingsTable.decode(""), false);
+            this.presetPackage = intent.getStringExtra(TextCodec.decode(""));
+            this.presetResult = intent.getStringExtra(SettingsTable.decode(""));
+            intent.removeExtra(TextCodec.decode(""));
+            if (intent.getStringExtra(SettingsTable.decode("")) != null) {
+                this.rootingBlockMessage = intent.getStringExtra(TextCodec.decode(""));
+            }
+            if (intent.getStringExtra(SettingsTable.decode("")) != null) {
+                this.rootingAskMessage = intent.getStringExtra(TextCodec.decode(""));
+            }
+            if (intent.getStringExtra(SettingsTable.decode("")) != null) {
+                this.rootingWarnMessage = intent.getStringExtra(TextCodec.decode(""));
+            }
+            if (this.exitDelay > 0 && this.exitDelay < 3) {
+                this.exitDelay = 3;
+            }
+            boolean guardBlocked = false;
+            if (!DeviceUtils.isSandboxed(getApplicationContext())) {
+                guardBlocked = DeviceUtils.checkFlag(getApplicationContext());
+            } else {
+                guardBlocked = new File(new StringBuilder().insert(0, AppUtils.resolveStoragePath(getApplicationContext())).append(SettingsTable.decode("")).toString()).exists();
+            }
+            Logger.log(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(guardBlocked).toString());
+            if (guardBlocked) {
+                this.guardMode = false;
+                Logger.log(TAG, SettingsTable.decode(""));
+            }
+            if (this.guardMode) {
+                this.backgroundMode = true;
+            }
+            LogConfig.storeFlag = this.storagePermission;
+            LogConfig.level = !this.showScreen ? 0 : 1;
+            LogConfig.mode = !this.backgroundMode ? 0 : 1;
+            LogConfig.showToast = this.toastEnabled;
+            LogConfig.keepRunning = this.keepRunning;
+            if (this.rootingCheck && (this.suCheckMode & 2) == 2) {
+                AppUtils.bindRemoteService(getApplicationContext(), this.serviceConnection);
+            }
+            if (LogConfig.debug) {
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.statusCheck).toString());
+                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.guardCheck).toString());
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.integrityCheck).toString());
+                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.rootingCheck).toString());
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.suCheckMode).toString());
+                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.fullScan).toString());
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.quickScan).toString());
+                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.alternateTarget).toString());
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.forwardedSetting).toString());
+                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.forwardedOption).toString());
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.notificationExtraFlag).toString());
+                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.pendingFlag).toString());
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.strictCheck).toString());
+                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.showDetail).toString());
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.showNotification).toString());
+                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.toastEnabled).toString());
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.keepRunning).toString());
+                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.toastEnabled).toString());
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.fromNotification).toString());
+                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.notificationFlag).toString());
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.autoCancel).toString());
+                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.customToast).toString());
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.uploadEnabled).toString());
+                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.uploadTarget).toString());
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.deviceCheck).toString());
+                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.optionalFlag).toString());
+                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.storagePermission).toString());
+            }
+            if (Build.VERSION.SDK_INT > 33) {
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction(SettingsTable.decode(""));
+                this.actionReceiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        String action = intent.getAction();
+                        Object obj = -1;
+                        switch (action.hashCode()) {
+                            case -1858789552:
+                                if (action.equals(TextCodec.decode(""))) {
+                                    obj = null;
+                                    break;
+                                }
+                                break;
+                        }
+                        if (obj == null) {
+                            if (BackgroundScanActivity.logStore.getAllPackages().size() > 0) {
+                                BackgroundScanActivity.this.showResultNotification();
+                            } else {
+                                BackgroundScanActivity.this.showScanNotification();
+                            }
+                        }
+                    }
+                };
+                registerReceiver(this.actionReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+            }
+            if (!this.storagePermission || LogConfig.started) {
+                LogConfig.started = false;
+                startScanFlow();
+                return;
+            } else if (StorageChecker.hasStorage(getApplicationContext())) {
+                LogConfig.started = true;
+                startScanFlow();
+                return;
+            } else {
+                Logger.log(TAG, TextCodec.decode(""));
+                if (this.storagePermission) {
+                    ActivityCompat.requestPermissions(this, new String[]{SettingsTable.decode("")}, 12233);
+                    return;
+                }
+                this.resultSent = true;
+                ResultReporter.report(this, 1300);
+                return;
+            }
+        }
+
+        @Override
+        protected void onDestroy() {
+            if (this.noticeDialog != null) {
+                this.noticeDialog.dismiss();
+            }
+            if (this.progressDialog != null) {
+                this.progressDialog.dismiss();
+            }
+            if (this.resultDialog != null) {
+                this.resultDialog.dismiss();
+            }
+            if (this.loadingDialog != null) {
+                this.loadingDialog.dismiss();
+            }
+            if (this.alertDialog != null) {
+                this.alertDialog.dismiss();
+            }
+            if (this.packageSetDialog != null) {
+                this.packageSetDialog.dismiss();
+            }
+            if (this.extraDialog != null) {
+                this.extraDialog.dismiss();
+            }
+            if (logStore != null) {
+                logStore.close();
+            }
+            if (this.serviceConnection != null && this.serviceBound) {
+                getApplicationContext().unbindService(this.serviceConnection);
+            }
+            if (this.actionReceiver != null) {
+                unregisterReceiver(this.actionReceiver);
+            }
+            super.onDestroy();
+        }
+
+        @Override
+        protected void onPause() {
+            overridePendingTransition(0, 0);
+            super.onPause();
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+            super.onRequestPermissionsResult(i, strArr, iArr);
+            if (i == 12233) {
+                if (iArr.length <= 0 || iArr[0] != 0) {
+                    LogConfig.started = false;
+                    startActivity(new Intent(this, PermissionDeniedActivity.class));
+                    this.resultSent = true;
+                    ResultReporter.report(this, 1300);
+                    finish();
+                    return;
+                }
+                LogConfig.started = true;
+                startScanFlow();
+            }
+        }
+
+        @Override
+        protected void onRestart() {
+            super.onRestart();
+        }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+        }
+
+        @Override
+        protected void onStart() {
+            super.onStart();
+        }
+
+        @Override
+        protected void onStop() {
+            super.onStop();
+        }
+    }

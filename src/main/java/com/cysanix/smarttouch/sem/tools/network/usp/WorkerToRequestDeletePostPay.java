@@ -1,0 +1,76 @@
+package com.cysanix.smarttouch.sem.tools.network.usp;
+
+import logging.LogUtil;
+
+import android.content.Context;
+
+import com.cysanix.smarttouch.sem.tools.common.APIResultCode;
+import com.cysanix.smarttouch.sem.tools.common.APITypeCode;
+import com.cysanix.smarttouch.sem.tools.common.STOtaProcException;
+import com.cysanix.smarttouch.sem.tools.dao.protocol.ota.OtaResult;
+import com.cysanix.smarttouch.sem.tools.network.AbstractWorker;
+import com.cysanix.smarttouch.sem.tools.network.ota.OTAManager;
+import com.cysanix.smarttouch.sem.tools.smartcard.AbstractSmartcard;
+
+/**
+ * Runs the OTA request reported as STD_TRP_REQUEST_DELETE_POST_PAY on the given smartcard and
+ * reports the transaction id.
+ */
+public class WorkerToRequestDeletePostPay extends AbstractWorker {
+	
+	private final APITypeCode apiType = APITypeCode.STD_TRP_REQUEST_DELETE_POST_PAY;
+	private String tid = null;
+	
+	private AbstractSmartcard smartcard;
+	private String appletAid;
+	private String appletParam;
+	
+	public WorkerToRequestDeletePostPay(Context context, AbstractSmartcard smartcard, String stId, String iccid, String pkgName, String compId, String appletAid, String appletParam, OnWorkerListener onWorkerListener) {
+		super(context, stId, iccid, pkgName, compId, onWorkerListener);
+		
+		this.smartcard = smartcard;
+		this.appletAid = appletAid;
+		this.appletParam = appletParam;
+	}
+
+	@Override
+	public void run() {
+		APIResultCode resultCode = APIResultCode.SUCCESS;
+		String _tid = null;
+		try {
+			OTAManager otaMan = OTAManager.getInstance(m_oContext);
+			// Registered before the call so OTAManager can reach this worker's listeners while the
+			// OTA exchange runs, and cleared once it returns.
+			otaMan.setOnWorkerListener(apiType, m_onListener, m_tidListener);
+			OtaResult result = otaMan.blockingApplet(smartcard, m_strICCID, m_strStId, m_strCompId, appletAid, appletParam);
+			tid = result.getTid();
+			otaMan.setOnWorkerListener(null, null, null);
+			// A failed OtaResult is rethrown so it takes the same error path, ending up as
+			// ERROR_OTA_INTERACTION_FAIL with no error-code message.
+			if(result.isFail()) {
+				throw new Exception("***** ota interaction fail !!");
+			}
+		} catch (STOtaProcException e) {
+			LogUtil.printError(e);
+			resultCode = APIResultCode.ERROR_OTA_INTERACTION_FAIL;
+			resultCode.setMessage(e.getErrorCode());
+		} catch (Exception e) {
+			LogUtil.printError(e);
+			resultCode = APIResultCode.ERROR_OTA_INTERACTION_FAIL;
+		} finally {
+			// A tid delivered through the tid listener overrides the one from the result, and is
+			// kept even when the call threw.
+			_tid = m_tidListener.getTidFromListener();
+			if(_tid != null) {
+				tid = _tid;
+			}
+		}
+		// Runs after finally so the reported tid is the merged one. It is null when neither source
+		// supplied a tid.
+		if(m_onListener != null) {
+			m_onListener.onTerminateFromWorker(apiType, resultCode, tid);
+		}
+		
+	}
+	
+}
