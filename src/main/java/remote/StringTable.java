@@ -1,0 +1,15 @@
+package remote;
+
+/** Hidden-string table: returns its argument unchanged. */
+public final class StringTable {
+    private StringTable() {
+    }
+
+    public static String get(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+}
