@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.secureland.smartmedic.core.CoreConstants;
-import common.RemoteStatus;
+import remote.RemoteStatus;
 import common.StringTable;
 import util.LookupStrings;
 import service.RemoteService;
@@ -375,7 +375,7 @@ public abstract class AppUtils  {
                     appItem = (Map) appsList.get(i);
                     String appPackage = (String) appItem.get(StringTable.get(""));
                     Logger.log(logTag, LookupStrings.get("") + appPackage);
-                    String appInstallHash = AppListAdapter.digestHex((String) appItem.get(StringTable.get("")));
+                    String appInstallHash = AppUtils.digestHex((String) appItem.get(StringTable.get("")));
                     Logger.log(logTag,LookupStrings.get("")+appInstallHash);
 
                     ApplicationInfo appInfo = pacman.getApplicationInfo(appPackage, 0);
