@@ -83,4 +83,15 @@ public class AppUtilsTest {
         }
         assertEquals("abcd", AppUtils.readFileText(file));
     }
+
+    @Test
+    public void reportIsPostedToTheUploadServer() throws Exception {
+        server.UploadServer upload = new server.UploadServer(0);
+        try {
+            AppUtils.sendReport(context, upload.url());
+            assertEquals(1, upload.received().size());
+        } finally {
+            upload.stop();
+        }
+    }
 }
