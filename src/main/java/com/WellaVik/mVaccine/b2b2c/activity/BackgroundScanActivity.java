@@ -1,7 +1,7 @@
 package com.WellaVik.mVaccine.b2b2c.activity;
 
 import engine.GuardBase;
-import engine.Logger;
+import logging.Logger;
 import engine.PackageSetUtils;
 import engine.ResultListener;
 import engine.ScanCallback;
@@ -664,7 +664,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                 SmartMedicJni.rooting_DelayExit = this.exitDelay;
                 String[] strArr = new String[2];
                 String status = this.scanner.checkStatus(this.strictCheck, strArr);
-                if (Integer.parseInt(status) < 1 && this.serviceBound && (this.suCheckMode & 2) == 2 && AppUtils.isRemoteReady(this.remoteStatus)) {
+                if (Integer.parseInt(status) < 1 && this.serviceBound && (this.suCheckMode & 2) == 2 && AppUtils.checkRemoteStatus(this.remoteStatus)) {
                     status = SettingsTable.decode("");
                 }
                 Logger.log(TAG, TextCodec.decode(""));

@@ -2,7 +2,7 @@ package com.WellaVik.mVaccine.b2b2c.activity;
 
 import support.InstallIdStore;
 import support.LabelTable;
-import support.Logger;
+import logging.Logger;
 import support.NotificationHelper;
 
 import android.app.Activity;
