@@ -1,0 +1,5 @@
+package apps;
+
+/** Marks the screen that the scan flow calls back. */
+public interface ActivityCallback {
+}
