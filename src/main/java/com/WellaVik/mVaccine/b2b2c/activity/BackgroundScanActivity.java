@@ -57,7 +57,7 @@ import app.apps.AppLogStore;
 import apps.AppUploadThread;
 import app.apps.AppUtils;
 import apps.KeyTable;
-import apps.LabelTable;
+import core.LabelTable;
 import app.apps.LogConfig;
 import apps.NotificationHelper;
 import apps.OptionText;

@@ -34,8 +34,8 @@ import app.apps.AppLogStore;
 import core.KeyTable;
 import core.LabelTable;
 import app.apps.LogConfig;
-import core.NotificationHelper;
-import core.ResultReporter;
+import apps.NotificationHelper;
+import apps.ResultReporter;
 import app.apps.StorageChecker;
 import settings.SettingsTable;
 import strings.StringTable;
@@ -88,7 +88,7 @@ public final class ResultLogActivity extends Activity {
    }
 
    private void maybeStartScan() {
-      NotificationHelper.cancel(this.getApplicationContext(), 123456);
+      NotificationHelper.cancelNotification(this.getApplicationContext(), 123456);
       if(StringTable.decode("").equals(this.sourceTag) && !this.searchText.equalsIgnoreCase(KeyTable.decode(""))) {
          return;
       }
@@ -305,7 +305,7 @@ public final class ResultLogActivity extends Activity {
       this.setContentView(this.getResourceId(StringTable.decode(""), KeyTable.decode("")));
       this.overridePendingTransition(0, 0);
       if(store == null) {
-         store = AppLogStore.getInstance(this.getApplicationContext(), StringTable.decode(""), null, 2);
+         store = AppLogStore.open(this.getApplicationContext(), StringTable.decode(""), null, 2);
       }
 
       Intent intent = this.getIntent();
@@ -334,9 +334,9 @@ public final class ResultLogActivity extends Activity {
 
       PackageManager pm = this.getApplicationContext().getPackageManager();
       if(this.systemOnly) {
-         this.appList = store.toAppList(pm, store.querySystemOnly());
+         this.appList = store.buildAppList(pm, store.getSelectedPackages());
       } else {
-         this.appList = store.toAppList(pm, store.queryAll());
+         this.appList = store.buildAppList(pm, store.getAllPackages());
       }
 
       if(this.searchText == null) {
@@ -377,9 +377,9 @@ public final class ResultLogActivity extends Activity {
       if(count >= 100) {
          this.appList = new ArrayList();
          if(this.systemOnly) {
-            this.appList = store.toAppList(pm, store.querySystemOnlyLimited(100));
+            this.appList = store.buildAppList(pm, store.getSelectedPackages(100));
          } else {
-            this.appList = store.toAppList(pm, store.queryAllLimited(100));
+            this.appList = store.buildAppList(pm, store.getAllPackages(100));
          }
       }
 
@@ -511,19 +511,19 @@ public final class ResultLogActivity extends Activity {
             i = this.appList.size();
             if(i >= 100) {
                if(this.systemOnly) {
-                  this.appList = store.toAppList(pm, store.querySystemOnlyLimited(100));
+                  this.appList = store.buildAppList(pm, store.getSelectedPackages(100));
                   break loadList;
                }
 
-               this.appList = store.toAppList(pm, store.queryAllLimited(100));
+               this.appList = store.buildAppList(pm, store.getAllPackages(100));
                break loadList;
             }
          }
 
          if(this.systemOnly) {
-            this.appList = store.toAppList(pm, store.querySystemOnly());
+            this.appList = store.buildAppList(pm, store.getSelectedPackages());
          } else {
-            this.appList = store.toAppList(pm, store.queryAll());
+            this.appList = store.buildAppList(pm, store.getAllPackages());
          }
       }
 
@@ -623,11 +623,11 @@ public final class ResultLogActivity extends Activity {
          StringTable.decode("");
          String notificationString = KeyTable.decode("");
          PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
-         Notification notification = NotificationHelper.build(this.getApplicationContext(), contentIntent, summary, title, subTitle, this.getResourceId(StringTable.decode(""), notificationString), this.showNotif, this.quiet);
+         Notification notification = NotificationHelper.buildNotification(this.getApplicationContext(), contentIntent, summary, title, subTitle, this.getResourceId(StringTable.decode(""), notificationString), this.showNotif, this.quiet);
          this.notificationManager = (NotificationManager)this.getSystemService(KeyTable.decode(""));
          this.notificationManager.cancel(12345);
          this.notificationManager.notify(123456, notification);
-         if(!StorageChecker.isAvailable(this.getApplicationContext())) {
+         if(!StorageChecker.hasStorage(this.getApplicationContext())) {
             Logger.log(this.logTag, StringTable.decode(""));
             this.reportResult(1300);
          }
@@ -662,11 +662,11 @@ public final class ResultLogActivity extends Activity {
       StringTable.decode("");
       String notificationString = KeyTable.decode("");
       PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
-      Notification notification = NotificationHelper.build(this.getApplicationContext(), contentIntent, summary, title, subTitle, this.getResourceId(StringTable.decode(""), notificationString), this.showNotif, this.quiet);
+      Notification notification = NotificationHelper.buildNotification(this.getApplicationContext(), contentIntent, summary, title, subTitle, this.getResourceId(StringTable.decode(""), notificationString), this.showNotif, this.quiet);
       this.notificationManager = (NotificationManager)this.getSystemService(KeyTable.decode(""));
       this.notificationManager.notify(12345, notification);
       this.notificationManager.cancel(123456);
-      if(!StorageChecker.isAvailable(this.getApplicationContext())) {
+      if(!StorageChecker.hasStorage(this.getApplicationContext())) {
          Logger.log(this.logTag, StringTable.decode(""));
          this.reportResult(1300);
       }

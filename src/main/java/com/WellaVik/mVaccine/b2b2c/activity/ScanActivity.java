@@ -3,7 +3,7 @@ package com.WellaVik.mVaccine.b2b2c.activity;
 import support.InstallIdStore;
 import support.LabelTable;
 import logging.Logger;
-import support.NotificationHelper;
+import apps.NotificationHelper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,12 +28,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.w_2;
 
-import common.AppListUploader;
+import apps.AppUploadThread;
 import app.apps.AppLogStore;
 import app.apps.AppUtils;
 import app.apps.LogConfig;
 import common.NameDecoder;
-import common.ResultReporter;
+import apps.ResultReporter;
 import app.apps.StorageChecker;
 import common.TypeDecoder;
 
@@ -309,11 +309,11 @@ public final class ScanActivity extends Activity {
                     create.show();
                 }
             } else if (i == 5) {
-                LogConfig.showCode(ScanActivity.this.getBaseContext(), 5);
+                LogConfig.showStatus(ScanActivity.this.getBaseContext(), 5);
                 ResultReporter.report(ScanActivity.this, 1000);
                 ScanActivity.this.finish();
             } else if (i == 9) {
-                LogConfig.showCode(ScanActivity.this.getBaseContext(), 9);
+                LogConfig.showStatus(ScanActivity.this.getBaseContext(), 9);
             } else if (i == 10) {
                 ScanActivity.this.progressDialog = new ProgressDialog(ScanActivity.this);
                 ScanActivity.this.progressDialog.setProgressStyle(1);
@@ -330,26 +330,26 @@ public final class ScanActivity extends Activity {
                     ScanActivity.this.progressDialog.show();
                 }
             } else if (i == 13) {
-                LogConfig.showCode(ScanActivity.this.getBaseContext(), 13);
+                LogConfig.showStatus(ScanActivity.this.getBaseContext(), 13);
             } else if (i == 14) {
-                LogConfig.showCode(ScanActivity.this.getBaseContext(), 14);
+                LogConfig.showStatus(ScanActivity.this.getBaseContext(), 14);
             } else if (i == 15) {
-                LogConfig.showCode(ScanActivity.this.getBaseContext(), 15);
+                LogConfig.showStatus(ScanActivity.this.getBaseContext(), 15);
             } else if (i == 16) {
                 PackageManager packageManager = ScanActivity.this.getApplicationContext().getPackageManager();
 
                 if (ScanActivity.this.uploadEnabled && ScanActivity.this.uploadTarget != null && !ScanActivity.this.uploadTarget.equalsIgnoreCase("")) {
-                    ArrayList listApps = ScanActivity.appLogStore.listApps(ScanActivity.this.getPackageManager(), ScanActivity.appLogStore.allPackages());
+                    ArrayList listApps = ScanActivity.appLogStore.buildAppList(ScanActivity.this.getPackageManager(), ScanActivity.appLogStore.getAllPackages());
                     if (listApps != null && listApps.size() > 0) {
-                        new AppListUploader(ScanActivity.this.getApplicationContext(), ScanActivity.this.uploadTarget, listApps).start();
+                        new AppUploadThread(ScanActivity.this.getApplicationContext(), ScanActivity.this.uploadTarget, listApps).start();
                     }
                 }
                 if (ScanActivity.this.referType) {
                     ScanActivity scanActivity11 = ScanActivity.this;
-                    scanActivity11.appList = ScanActivity.appLogStore.listApps(packageManager, ScanActivity.appLogStore.allPackages());
+                    scanActivity11.appList = ScanActivity.appLogStore.buildAppList(packageManager, ScanActivity.appLogStore.getAllPackages());
                 } else {
                     ScanActivity scanActivity12 = ScanActivity.this;
-                    scanActivity12.appList = ScanActivity.appLogStore.listApps(packageManager, ScanActivity.appLogStore.userPackages());
+                    scanActivity12.appList = ScanActivity.appLogStore.buildAppList(packageManager, ScanActivity.appLogStore.getSelectedPackages());
                 }
 
                 if (ScanActivity.this.appList == null || ScanActivity.this.appList.size() < 1) {
@@ -475,17 +475,17 @@ public final class ScanActivity extends Activity {
                         .append(ScanActivity.this.appList == null ? 0 : ScanActivity.this.appList.size()).toString());
 
                 if (ScanActivity.this.uploadEnabled && ScanActivity.this.uploadTarget != null && !ScanActivity.this.uploadTarget.equalsIgnoreCase("")) {
-                    ArrayList listApps2 = ScanActivity.appLogStore.listApps(ScanActivity.this.getPackageManager(), ScanActivity.appLogStore.allPackages());
+                    ArrayList listApps2 = ScanActivity.appLogStore.buildAppList(ScanActivity.this.getPackageManager(), ScanActivity.appLogStore.getAllPackages());
                     if (listApps2 != null && listApps2.size() > 0) {
-                        new AppListUploader(ScanActivity.this.getApplicationContext(), ScanActivity.this.uploadTarget, listApps2).start();
+                        new AppUploadThread(ScanActivity.this.getApplicationContext(), ScanActivity.this.uploadTarget, listApps2).start();
                     }
                 }
                 if (ScanActivity.this.referType) {
                     ScanActivity scanActivity15 = ScanActivity.this;
-                    scanActivity15.appList = ScanActivity.appLogStore.listApps(packageManager2, ScanActivity.appLogStore.allPackages());
+                    scanActivity15.appList = ScanActivity.appLogStore.buildAppList(packageManager2, ScanActivity.appLogStore.getAllPackages());
                 } else {
                     ScanActivity scanActivity16 = ScanActivity.this;
-                    scanActivity16.appList = ScanActivity.appLogStore.listApps(packageManager2, ScanActivity.appLogStore.userPackages());
+                    scanActivity16.appList = ScanActivity.appLogStore.buildAppList(packageManager2, ScanActivity.appLogStore.getSelectedPackages());
                 }
 
                 if (ScanActivity.this.appList == null || ScanActivity.this.appList.size() < 1) {
@@ -887,8 +887,8 @@ public final class ScanActivity extends Activity {
             throw null;
         }
 
-        if (!appLogStore.exists(this.entryKey)) {
-            appLogStore.addEntry("", this.entryKey, this.entryValue, TypeDecoder.decode(""));
+        if (!appLogStore.hasEntry(this.entryKey)) {
+            appLogStore.saveEntry("", this.entryKey, this.entryValue, TypeDecoder.decode(""));
         }
 
         this.handler.sendEmptyMessage(97);
@@ -913,7 +913,7 @@ public final class ScanActivity extends Activity {
 
         AppLogStore store = appLogStore;
         if (store != null) {
-            store.release();
+            store.close();
         }
 
         if (this.serviceConnection != null && this.serviceBound) {
