@@ -1,0 +1,79 @@
+package com.WellaVik.mVaccine.b2b2c.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.Resources;
+import android.os.Message;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.apps.AppLogStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanActivityTest {
+    @Test
+    public void storedAppsOpenTheResultLogAndItsResultEndsTheScan() throws Exception {
+        TestApps.install("com.example.one", 10);
+        TestApps.install("com.example.two", 20);
+        // onCreate stops at its first line: setContentView with the hidden layout name.
+        assertThrows(Resources.NotFoundException.class, () -> Robolectric.buildActivity(ScanActivity.class).create());
+        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).get();
+        AppLogStore store = TestApps.store();
+        store.saveEntry("", "com.example.one", "/data/one.apk", "");
+        store.saveEntry("", "com.example.two", "", "");
+        Field field = ScanActivity.class.getDeclaredField("appLogStore");
+        field.setAccessible(true);
+        field.set(null, store);
+
+        activity.handler.handleMessage(Message.obtain(activity.handler, 97));
+        assertEquals(1001, shadowOf(activity).getResultCode());
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ResultLogActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(777, opened.requestCode);
+
+        activity.onActivityResult(777, 1100, null);
+        assertEquals(1100, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        store.close();
+    }
+
+    @Test
+    public void emptyLogEndsTheScanWithCodeThousand() throws Exception {
+        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).get();
+        AppLogStore store = TestApps.store();
+        Field field = ScanActivity.class.getDeclaredField("appLogStore");
+        field.setAccessible(true);
+        field.set(null, store);
+
+        activity.handler.handleMessage(Message.obtain(activity.handler, 97));
+        assertEquals(1000, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        store.close();
+    }
+
+    @Test
+    public void slowScanEndsAfterMoreThanThreeTicksUnlessTheDialogWasClosed() {
+        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).get();
+        for (int i = 0; i < 3; i++) {
+            activity.handler.handleMessage(Message.obtain(activity.handler, 100));
+        }
+        assertEquals(0, shadowOf(activity).getResultCode());
+        activity.handler.handleMessage(Message.obtain(activity.handler, 100));
+        assertEquals(1000, shadowOf(activity).getResultCode());
+
+        ScanActivity closed = Robolectric.buildActivity(ScanActivity.class).get();
+        closed.slowDialogDismissed = true;
+        closed.slowDialogTicks = 5;
+        closed.handler.handleMessage(Message.obtain(closed.handler, 100));
+        assertEquals(0, shadowOf(closed).getResultCode());
+    }
+}
