@@ -107,13 +107,13 @@ public final class DebugLog {
 
 			for (column = 0; column < endOffset; column++) {
 
-				if (isNonPrintable((char) input[column + (row * MAX_COLUMNS)])) {
+				if (isNonPrintable((char) (input[column + (row * MAX_COLUMNS)] & 0xff))) {
 
 					sb.append('.');
 
 				} else {
 
-					sb.append((char) input[column + (row * MAX_COLUMNS)]);
+					sb.append((char) (input[column + (row * MAX_COLUMNS)] & 0xff));
 
 				}
 

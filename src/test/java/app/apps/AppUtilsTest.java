@@ -2,11 +2,16 @@ package app.apps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.IBinder;
 import android.os.RemoteException;
 
 import java.io.File;
@@ -36,9 +41,39 @@ public class AppUtilsTest {
         assertEquals(id, AppUtils.getOrCreateInstallId(context));
     }
 
-    @Test(expected = NoSuchAlgorithmException.class)
-    public void digestWithHiddenAlgorithmNameFails() throws Exception {
-        AppUtils.digestHex("abc");
+    @Test
+    public void digestsStopAtTheirHiddenNames() throws Exception {
+        assertThrows(NoSuchAlgorithmException.class, () -> AppUtils.digestHex("abc"));
+        File file = new File(context.getFilesDir(), "d.bin");
+        new FileWriter(file).close();
+        // new RandomAccessFile(path, "") refuses the hidden file mode before the algorithm is asked for.
+        assertThrows(IllegalArgumentException.class, () -> AppUtils.getFileDigest(file.getPath()));
+    }
+
+    @Test
+    public void remoteServiceIsBound() {
+        ServiceConnection connection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        };
+        AppUtils.bindRemoteService(context, connection);
+        assertEquals(List.of(connection), shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections());
+    }
+
+    @Test
+    public void deviceFactsComeFromTheAppAndStopAtHiddenServiceNames() {
+        assertEquals(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()), AppUtils.getAppLabel(context));
+        assertEquals(context.getApplicationInfo().nativeLibraryDir + "", AppUtils.getNativeLibraryDir(context));
+        // Each candidate path is made of hidden strings; the files folder ("" appended) is the first that exists.
+        assertEquals(context.getFilesDir().getAbsolutePath(), AppUtils.resolveStoragePath(context));
+        // getSystemService("") gives no manager.
+        assertThrows(NullPointerException.class, () -> AppUtils.isNetworkAvailable(context));
+        assertThrows(NullPointerException.class, () -> AppUtils.isProcessInForeground(context, context.getPackageName()));
     }
 
     @Test
@@ -70,7 +105,7 @@ public class AppUtilsTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = "test.system";
         info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
-        org.robolectric.Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+        shadowOf(context.getPackageManager()).installPackage(info);
         assertTrue(AppUtils.isSystemApp(context.getPackageManager(), "test.system"));
         assertFalse(AppUtils.isSystemApp(context.getPackageManager(), "test.missing"));
     }
@@ -85,11 +120,17 @@ public class AppUtilsTest {
     }
 
     @Test
-    public void reportIsPostedToTheUploadServer() throws Exception {
+    public void uploadsAndReportArePostedToTheUploadServer() throws Exception {
         server.UploadServer upload = new server.UploadServer(0);
         try {
+            ArrayList<Object> apps = new ArrayList<>();
+            HashMap<String, String> app = new HashMap<>();
+            app.put("", context.getPackageName());
+            apps.add(app);
+            AppUtils.uploadAppList(context, upload.url(), apps);
+            AppUtils.uploadAppInfo(context, context.getPackageName(), upload.url());
             AppUtils.sendReport(context, upload.url());
-            assertEquals(1, upload.received().size());
+            assertEquals(3, upload.received().size());
         } finally {
             upload.stop();
         }

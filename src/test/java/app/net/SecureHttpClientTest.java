@@ -1,6 +1,8 @@
 package app.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -46,5 +48,20 @@ public class SecureHttpClientTest {
     public void badOrRefusedPayloadGivesItsCode() {
         assertEquals(-3113, codeOf("zz", null, "", null));
         assertEquals(-3113, codeOf("", null, "", null));
+    }
+
+    @Test
+    public void appVersionJoinsNameAndCodeAndLabelIsTheApps() throws Exception {
+        android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        // The separator between name and code is hidden ("").
+        assertEquals(info.versionName + info.versionCode, SecureHttpClient.getAppVersion(context));
+        assertEquals(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()), SecureHttpClient.getAppLabel(context));
+    }
+
+    @Test
+    public void onlyTheVerifiedHostPasses() {
+        SecureHttpClient.setVerifiedHost("127.0.0.1");
+        assertTrue(SecureHttpClient.hostnameVerifier.verify("127.0.0.1", null));
+        assertFalse(SecureHttpClient.hostnameVerifier.verify("example.org", null));
     }
 }
