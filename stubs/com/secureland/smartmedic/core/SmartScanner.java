@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import engine.ScanCallback;
@@ -84,9 +85,9 @@ public class SmartScanner {
     public String checkStatus(boolean strict, String[] found) {
         found[0] = "";
         found[1] = "";
-        List<String> paths = new ArrayList<>(List.of(SU_PATHS));
+        List<String> paths = new ArrayList<>(Arrays.asList(SU_PATHS));
         if (strict) {
-            paths.addAll(List.of(STRICT_SU_PATHS));
+            paths.addAll(Arrays.asList(STRICT_SU_PATHS));
         }
         for (String path : paths) {
             if (new File(path).exists()) {
