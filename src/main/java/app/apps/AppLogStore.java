@@ -49,7 +49,7 @@ public final class AppLogStore extends SQLiteOpenHelper {
 
     public boolean hasEntry(String packageName) {
         try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{KEY_PACKAGE}, KEY_PACKAGE + " = ?",
-                new String[]{String.valueOf(packageName)}, null, null, null)) {
+                new String[]{packageName}, null, null, null)) {
             return cursor.moveToFirst();
         }
     }
@@ -64,7 +64,7 @@ public final class AppLogStore extends SQLiteOpenHelper {
     }
 
     public void delete(String packageName) {
-        getWritableDatabase().delete(TABLE, KEY_PACKAGE + " = ?", new String[]{String.valueOf(packageName)});
+        getWritableDatabase().delete(TABLE, KEY_PACKAGE + " = ?", new String[]{packageName});
     }
 
     /** Every logged entry, oldest first. */
