@@ -20,6 +20,13 @@ import app.apps.AppLogStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
+    /** onCreate never reaches its store, so the test hands one in. */
+    private static void useStore(AppLogStore store) throws Exception {
+        Field field = ScanActivity.class.getDeclaredField("appLogStore");
+        field.setAccessible(true);
+        field.set(null, store);
+    }
+
     @Test
     public void storedAppsOpenTheResultLogAndItsResultEndsTheScan() throws Exception {
         TestApps.install("com.example.one", 10);
@@ -30,9 +37,7 @@ public class ScanActivityTest {
         AppLogStore store = TestApps.store();
         store.saveEntry("", "com.example.one", "/data/one.apk", "");
         store.saveEntry("", "com.example.two", "", "");
-        Field field = ScanActivity.class.getDeclaredField("appLogStore");
-        field.setAccessible(true);
-        field.set(null, store);
+        useStore(store);
 
         activity.handler.handleMessage(Message.obtain(activity.handler, 97));
         assertEquals(1001, shadowOf(activity).getResultCode());
@@ -50,9 +55,7 @@ public class ScanActivityTest {
     public void emptyLogEndsTheScanWithCodeThousand() throws Exception {
         ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).get();
         AppLogStore store = TestApps.store();
-        Field field = ScanActivity.class.getDeclaredField("appLogStore");
-        field.setAccessible(true);
-        field.set(null, store);
+        useStore(store);
 
         activity.handler.handleMessage(Message.obtain(activity.handler, 97));
         assertEquals(1000, shadowOf(activity).getResultCode());
