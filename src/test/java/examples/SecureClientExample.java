@@ -21,23 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.net.SecureClientException;
 import app.net.SecureHttpClient;
+import app.net.SecureHttpClientTest;
 
 /** Builds a SecureHttpClient from payloads made here, against an HTTPS server on 127.0.0.1, and prints what happens. */
 @RunWith(RobolectricTestRunner.class)
 public class SecureClientExample {
     private static final char[] PASSWORD = "example".toCharArray();
-
-    // Three header bytes, then url, query and key, each behind a one-byte length, as hex.
-    private static String payload(String url, String query, String key) {
-        StringBuilder sb = new StringBuilder("010203");
-        for (String part : new String[] {url, query, key}) {
-            sb.append(String.format("%02x", part.length()));
-            for (char c : part.toCharArray()) {
-                sb.append(String.format("%02x", (int) c));
-            }
-        }
-        return sb.toString();
-    }
 
     private static void build(Context context, String what, String payload, String host) {
         try {
@@ -77,8 +66,8 @@ public class SecureClientExample {
         String url = "https://127.0.0.1:" + server.getAddress().getPort() + "/handshake";
         Context context = RuntimeEnvironment.getApplication();
         try {
-            build(context, "payload for " + url, payload(url, "id=1", "0123456789abcdef"), null);
-            build(context, "same payload pinned to 127.0.0.1", payload(url, "id=1", "0123456789abcdef"), "127.0.0.1");
+            build(context, "payload for " + url, SecureHttpClientTest.payload(url, "id=1", "0123456789abcdef"), null);
+            build(context, "same payload pinned to 127.0.0.1", SecureHttpClientTest.payload(url, "id=1", "0123456789abcdef"), "127.0.0.1");
             build(context, "payload that is not hex", "zz", null);
             build(context, "empty payload (refused by KSNative)", "", null);
             System.out.println("requests the HTTPS server received: " + requests.get());

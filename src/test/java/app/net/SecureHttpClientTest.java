@@ -17,7 +17,7 @@ public class SecureHttpClientTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     // Three header bytes, then url, query and key, each behind a one-byte length.
-    private static String payload(String url, String query, String key) {
+    public static String payload(String url, String query, String key) {
         StringBuilder sb = new StringBuilder("010203");
         for (String part : new String[] {url, query, key}) {
             sb.append(String.format("%02x", part.length()));
