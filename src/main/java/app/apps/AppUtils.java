@@ -134,9 +134,10 @@ public abstract class AppUtils  {
         int chunkSize = 1024*16;
         byte[] buffer;
         String digestHex = "";
+        RandomAccessFile file = null;
 
         try {
-            RandomAccessFile file = new RandomAccessFile(filePath, LookupStrings.get(""));
+            file = new RandomAccessFile(filePath, LookupStrings.get(""));
             MessageDigest digestFunction = MessageDigest.getInstance(StringTable.get(""));
 
             buffer = new byte[chunkSize];
@@ -151,7 +152,6 @@ public abstract class AppUtils  {
                 bytesRead += chunkToRead;
             }
 
-            file.close();
             buffer = new byte[digestFunction.getDigestLength()];
             buffer = digestFunction.digest();
             StringBuffer sb = new StringBuffer();
@@ -163,6 +163,11 @@ public abstract class AppUtils  {
             digestHex = sb.toString();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (file != null) {
+                file.close();
+            }
         }
 
         return digestHex;
@@ -198,10 +203,13 @@ public abstract class AppUtils  {
         StringBuilder builder = new StringBuilder();
         String line = "";
 
-        while ((line = reader.readLine()) != null) {
-            builder.append(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                builder.append(line).append('\n');
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return builder.toString();
     }
 
@@ -318,6 +326,7 @@ public abstract class AppUtils  {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // Create the new thread and start it
@@ -378,7 +387,12 @@ public abstract class AppUtils  {
                     String appInstallHash = AppUtils.digestHex((String) appItem.get(StringTable.get("")));
                     Logger.log(logTag,LookupStrings.get("")+appInstallHash);
 
-                    ApplicationInfo appInfo = pacman.getApplicationInfo(appPackage, 0);
+                    ApplicationInfo appInfo;
+                    try {
+                        appInfo = pacman.getApplicationInfo(appPackage, 0);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        continue;   // uninstalled since the scan
+                    }
                     String fileName = appInfo.publicSourceDir;
                     String appFileHash = getFileDigest(fileName);
                     String appName = (String) pacman.getApplicationLabel(appInfo);
@@ -409,6 +423,7 @@ public abstract class AppUtils  {
             } catch (Exception e) {
                 Logger.log(AppUtils.logTag,LookupStrings.get(""));
                 e.printStackTrace();
+                return;
             }
 
             // Create the new thread and start it

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
+import android.net.Uri;
 import android.os.Build;
 
 import app.log.DebugLog;
@@ -60,7 +61,7 @@ public final class SecureHttpClient {
     public static HostnameVerifier hostnameVerifier = new HostnameVerifier() {
         @Override
         public boolean verify(String host, SSLSession session) {
-            return host.equals(verifiedHost);
+            return host.equals(verifiedHost) && HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
         }
     };
 
@@ -306,7 +307,7 @@ public final class SecureHttpClient {
         }
 
         if(pinnedHost != null) {
-            if(!parts.getUrl().contains(pinnedHost)) {
+            if(!pinnedHost.equals(Uri.parse(parts.getUrl()).getHost())) {
                 throw new SecureClientException(-3114);
             }
         }

@@ -111,26 +111,28 @@ public class AppUtilsTest {
     }
 
     @Test
-    public void fileTextJoinsItsLines() throws Exception {
+    public void fileTextKeepsItsLines() throws Exception {
         File file = new File(context.getFilesDir(), "t.txt");
         try (FileWriter w = new FileWriter(file)) {
             w.write("ab\ncd\n");
         }
-        assertEquals("abcd", AppUtils.readFileText(file));
+        assertEquals("ab\ncd\n", AppUtils.readFileText(file));
     }
 
     @Test
-    public void uploadsAndReportArePostedToTheUploadServer() throws Exception {
+    public void uploadsThatCannotBeBuiltPostNothingAndTheReportIsPosted() throws Exception {
         server.UploadServer upload = new server.UploadServer(0);
         try {
             ArrayList<Object> apps = new ArrayList<>();
             HashMap<String, String> app = new HashMap<>();
             app.put("", context.getPackageName());
             apps.add(app);
+            // Each digest stops at its hidden algorithm name, so neither payload is whole.
             AppUtils.uploadAppList(context, upload.url(), apps);
             AppUtils.uploadAppInfo(context, context.getPackageName(), upload.url());
+            assertEquals(0, upload.received().size());
             AppUtils.sendReport(context, upload.url());
-            assertEquals(3, upload.received().size());
+            assertEquals(1, upload.received().size());
         } finally {
             upload.stop();
         }

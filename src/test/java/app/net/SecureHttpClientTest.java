@@ -7,6 +7,12 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import java.lang.reflect.Proxy;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+
+import javax.net.ssl.SSLSession;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,9 +65,15 @@ public class SecureHttpClientTest {
     }
 
     @Test
-    public void onlyTheVerifiedHostPasses() {
+    public void onlyTheVerifiedHostWithAMatchingCertificatePasses() throws Exception {
+        Certificate cert = CertificateFactory.getInstance("X.509").generateCertificate(getClass().getResourceAsStream("/localhost.pem"));
+        SSLSession session = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SSLSession.class},
+                (proxy, method, args) -> method.getName().equals("getPeerCertificates") ? new Certificate[] {cert} : null);
+        SecureHttpClient.setVerifiedHost("localhost");
+        assertTrue(SecureHttpClient.hostnameVerifier.verify("localhost", session));
+        assertFalse(SecureHttpClient.hostnameVerifier.verify("example.org", session));
+        // The verified host, but the certificate is for another one.
         SecureHttpClient.setVerifiedHost("127.0.0.1");
-        assertTrue(SecureHttpClient.hostnameVerifier.verify("127.0.0.1", null));
-        assertFalse(SecureHttpClient.hostnameVerifier.verify("example.org", null));
+        assertFalse(SecureHttpClient.hostnameVerifier.verify("127.0.0.1", session));
     }
 }
