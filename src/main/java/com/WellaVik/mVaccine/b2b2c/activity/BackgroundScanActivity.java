@@ -78,7 +78,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
         public static Toast toast = null;
         public static long millisPerSecond = 1000L;
         // 0 while waiting for the rooting dialog, 1 to go on, 2 to stop
-        public static int decision = 0;
+        public static volatile int decision = 0;
         static ReentrantLock scanLock = new ReentrantLock();
         private boolean useAllPackages;
         private int totalCount;
@@ -118,6 +118,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
         private Map detectedMap;
         private int detectedCount;
         private boolean serviceBound;
+        private boolean bindRequested;
         private String scanTarget;
         private TextView infoView;
         private RemoteStatus remoteStatus;
@@ -255,7 +256,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                     if (AppUtils.isSystemApp(BackgroundScanActivity.this.getApplicationContext().getPackageManager(), name)) {
                         return;
                     }
-                    if (name == null && path == null) {
+                    if (name == null || path == null) {
                         return;
                     }
                     Logger.log(BackgroundScanActivity.TAG, new StringBuilder().insert(0, KeyTable.decode("")).append(name).append(TextCodec.decode("")).append(path).append(KeyTable.decode("")).toString());
@@ -717,7 +718,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                 }
             }
             Logger.log(TAG, TextCodec.decode(""));
-            while (decision == 0) {
+            while (decision == 0 && !isFinishing()) {
                 try {
                     Thread.sleep(300);
                 } catch (Exception e) {
@@ -1004,9 +1005,10 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            if (this.detectedApps.size() > 0) {
+            if (this.detectedApps != null && this.detectedApps.size() > 0) {
                 this.handler.sendEmptyMessage(97);
                 finish();
+                return;
             }
             if (LogConfig.level == 0) {
                 this.resultSent = true;
@@ -1185,6 +1187,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             LogConfig.keepRunning = this.keepRunning;
             if (this.rootingCheck && (this.suCheckMode & 2) == 2) {
                 AppUtils.bindRemoteService(getApplicationContext(), this.serviceConnection);
+                this.bindRequested = true;
             }
             if (LogConfig.debug) {
                 Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.statusCheck).toString());
@@ -1288,7 +1291,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             if (logStore != null) {
                 logStore.close();
             }
-            if (this.serviceConnection != null && this.serviceBound) {
+            if (this.serviceConnection != null && this.bindRequested) {
                 getApplicationContext().unbindService(this.serviceConnection);
             }
             if (this.actionReceiver != null) {

@@ -473,6 +473,7 @@ public final class ResultLogActivity extends Activity {
          } else {
             this.showExitDialog();
          }
+         return true;
       default:
          return false;
       }
@@ -542,9 +543,11 @@ public final class ResultLogActivity extends Activity {
       if(this.appList != null) {
          for(i = 0; i < this.appList.size(); ++i) {
             if(this.appList.size() > 100) {
-               this.loadAppInfo((Map)this.appList.get(i), false);
-            } else {
-               this.loadAppInfo((Map)this.appList.get(i), true);
+               if(!this.loadAppInfo((Map)this.appList.get(i), false)) {
+                  this.appList.remove(i--);
+               }
+            } else if(!this.loadAppInfo((Map)this.appList.get(i), true)) {
+               this.appList.remove(i--);
             }
          }
 

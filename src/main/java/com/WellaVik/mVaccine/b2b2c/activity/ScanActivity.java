@@ -24,6 +24,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.w_2;
@@ -221,7 +222,7 @@ public final class ScanActivity extends Activity {
                 }
 
                 int elapsedSeconds = (int) ((System.currentTimeMillis() - ScanActivity.this.startTime) / 1000L);
-                int percent = ScanActivity.this.scannedCount * 100 / ScanActivity.this.totalCount;
+                int percent = ScanActivity.this.totalCount > 0 ? ScanActivity.this.scannedCount * 100 / ScanActivity.this.totalCount : 0;
 
                 // Scan is slow: after 3 seconds still below 90 percent
                 if (ScanActivity.this.slowScanCheck && !ScanActivity.this.slowDialogShown && elapsedSeconds > 3 && percent < 90) {
@@ -525,6 +526,8 @@ public final class ScanActivity extends Activity {
                 if (ticks > 3) {
                     ResultReporter.report(ScanActivity.this, 1000);
                     ScanActivity.this.finish();
+                } else {
+                    ScanActivity.this.handler.sendEmptyMessageDelayed(100, 1000L);
                 }
             } else if (i == 200) {
                 String string = ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")));
@@ -640,7 +643,7 @@ public final class ScanActivity extends Activity {
             Log.d(TAG, (float) this.scannedCount + NameDecoder.decode(""));
             Log.d(TAG, (float) this.totalCount + TypeDecoder.decode(""));
         }
-        throw null;
+        ((ProgressBar) findViewById(getResourceId(TypeDecoder.decode(""), NameDecoder.decode("")))).setProgress(progress);
     }
 
     @Override
@@ -884,7 +887,9 @@ public final class ScanActivity extends Activity {
         if (stringExtra1 == null || "".equals(stringExtra1)) {
             w_2.a(findViewById(getResourceId(NameDecoder.decode(""), TypeDecoder.decode(""))));
             NameDecoder.decode("");
-            throw null;
+            ResultReporter.report(this, 1000);
+            finish();
+            return;
         }
 
         if (!appLogStore.hasEntry(this.entryKey)) {
@@ -916,7 +921,7 @@ public final class ScanActivity extends Activity {
             store.close();
         }
 
-        if (this.serviceConnection != null && this.serviceBound) {
+        if (this.serviceConnection != null && this.remoteEnabled && (this.serviceFlags & 2) == 2) {
             getApplicationContext().unbindService(this.serviceConnection);
         }
 

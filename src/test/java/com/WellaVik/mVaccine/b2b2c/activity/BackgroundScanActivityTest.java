@@ -1,6 +1,8 @@
 package com.WellaVik.mVaccine.b2b2c.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.apps.StorageChecker;
 import engine.ScanCallback;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,46 @@ public class BackgroundScanActivityTest {
     }
 
     @Test
+    public void appsStoredBeforeTheFlowStartsAreHandedOnAndNotReportedAsNothingFound() {
+        BackgroundScanActivity.logStore.saveEntry("", "com.example.one", "/data/one.apk", "");
+        StorageChecker.ready = true;
+        try {
+            activity.startScanFlow();
+        } finally {
+            StorageChecker.ready = false;
+        }
+        assertTrue(activity.handler.hasMessages(97));
+        assertTrue(activity.isFinishing());
+        assertNotEquals(1000, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void rootingQuestionOnAFinishingScreenDoesNotHoldTheScanThread() throws Exception {
+        Field scanner = BackgroundScanActivity.class.getDeclaredField("scanner");
+        scanner.setAccessible(true);
+        scanner.set(activity, new SmartScanner(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String checkStatus(boolean strict, String[] found) {
+                found[0] = "";
+                return "1";
+            }
+        });
+        for (String flag : new String[] {"rootingCheck", "rootingAsk"}) {
+            Field field = BackgroundScanActivity.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.setBoolean(activity, true);
+        }
+        activity.finish();
+        boolean[] scan = {true};
+        Thread thread = new Thread(() -> scan[0] = activity.prepareScan(false));
+        thread.setDaemon(true);
+        thread.start();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+        assertFalse(scan[0]);
+    }
+
+    @Test
     public void emptyLogEndsTheScanWithCodeThousand() {
         activity.handleMessage(message(97));
         assertEquals(1000, shadowOf(activity).getResultCode());
@@ -107,6 +150,7 @@ public class BackgroundScanActivityTest {
         callback[0].onItemScanned("com.example.one", 41f);
         callback[0].onItemScanned("com.example.two", 41.5f);
         callback[0].onThreat("com.example.one", "");
+        callback[0].onThreat("com.example.one", null);
         callback[0].onThreat("com.example.two", "/data/two.apk");
         Field detected = BackgroundScanActivity.class.getDeclaredField("detectedCount");
         detected.setAccessible(true);

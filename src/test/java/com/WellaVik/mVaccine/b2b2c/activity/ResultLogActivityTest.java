@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.apps.AppLogStore;
 import strings.StringTable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +39,25 @@ public class ResultLogActivityTest {
         Map<String, Object> gone = new HashMap<>();
         gone.put(StringTable.decode(""), "com.example.gone");
         assertFalse(activity.loadAppInfo(gone, true));
+    }
+
+    @Test
+    public void resumingDropsEntriesWhosePackageIsGone() throws Exception {
+        ResultLogActivity activity = Robolectric.buildActivity(ResultLogActivity.class).get();
+        AppLogStore store = TestApps.store();
+        store.saveEntry("", "com.example.gone", "/data/gone.apk", "");
+        Field storeField = ResultLogActivity.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        storeField.set(null, store);
+        try {
+            // The list view comes from the layout that onCreate never reaches.
+            assertThrows(NullPointerException.class, activity::onResume);
+            Field list = ResultLogActivity.class.getDeclaredField("appList");
+            list.setAccessible(true);
+            assertEquals(0, ((ArrayList<?>) list.get(activity)).size());
+        } finally {
+            storeField.set(null, null);
+            store.close();
+        }
     }
 }

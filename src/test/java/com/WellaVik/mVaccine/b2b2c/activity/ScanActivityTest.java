@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
 import android.os.Message;
+import android.widget.ProgressBar;
 
 import java.lang.reflect.Field;
 
@@ -61,6 +62,22 @@ public class ScanActivityTest {
         assertEquals(1000, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         store.close();
+    }
+
+    @Test
+    public void progressBarShowsTheScannedShare() throws Exception {
+        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).get();
+        // The hidden view name gives id 0.
+        ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+        bar.setId(0);
+        activity.setContentView(bar);
+        for (String[] count : new String[][] {{"scannedCount", "1"}, {"totalCount", "4"}}) {
+            Field field = ScanActivity.class.getDeclaredField(count[0]);
+            field.setAccessible(true);
+            field.setInt(activity, Integer.parseInt(count[1]));
+        }
+        activity.updateProgress();
+        assertEquals(25, bar.getProgress());
     }
 
     @Test

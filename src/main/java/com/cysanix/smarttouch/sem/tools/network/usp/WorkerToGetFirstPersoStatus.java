@@ -40,6 +40,7 @@ public class WorkerToGetFirstPersoStatus extends AbstractWorker {
 		} catch (Exception e) {
 			LogUtil.printError(e);
 			resultCode = APIResultCode.ERROR_USP_INTERACTION_FAIL;
+			resultCode.setMessage(null);
 		} finally {
 			
 			// Called from finally, so every run ends in exactly one callback, on success or

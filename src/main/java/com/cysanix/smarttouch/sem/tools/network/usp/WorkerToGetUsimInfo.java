@@ -39,6 +39,7 @@ public class WorkerToGetUsimInfo extends AbstractWorker {
 		} catch (Exception e) {
 			LogUtil.printError(e);
 			resultCode = APIResultCode.ERROR_USP_INTERACTION_FAIL;
+			resultCode.setMessage(null);
 		} finally {
 			
 			// Called from finally, so the listener always hears once.

@@ -43,6 +43,7 @@ public class WorkerToPostSecondPersoResult extends AbstractWorker {
 		} catch (Exception e) {
 			LogUtil.printError(e);
 			resultCode = APIResultCode.ERROR_USP_INTERACTION_FAIL;
+			resultCode.setMessage(null);
 			isPostSuccess = false;
 		} finally {
 			

@@ -39,11 +39,10 @@ public class WorkerToRequestBlockingApplet extends AbstractWorker {
 		try {
 			OTAManager otaMan = OTAManager.getInstance(m_oContext);
 			// Registered before the call so OTAManager can reach this worker's listeners while the
-			// OTA exchange runs, and cleared once it returns.
+			// OTA exchange runs, and cleared in finally once it returns or throws.
 			otaMan.setOnWorkerListener(apiType, m_onListener, m_tidListener);
 			OtaResult result = otaMan.blockingApplet(smartcard, m_strICCID, m_strStId, m_strCompId, appletAid, appletParam);
 			tid = result.getTid();
-			otaMan.setOnWorkerListener(null, null, null);
 			// A failed OtaResult is rethrown so it takes the same error path, ending up as
 			// ERROR_OTA_INTERACTION_FAIL with no error-code message.
 			if(result.isFail()) {
@@ -56,7 +55,9 @@ public class WorkerToRequestBlockingApplet extends AbstractWorker {
 		} catch (Exception e) {
 			LogUtil.printError(e);
 			resultCode = APIResultCode.ERROR_OTA_INTERACTION_FAIL;
+			resultCode.setMessage(null);
 		} finally {
+			OTAManager.getInstance(m_oContext).setOnWorkerListener(null, null, null);
 			// A tid delivered through the tid listener overrides the one from the result, and is
 			// kept even when the call threw.
 			_tid = m_tidListener.getTidFromListener();

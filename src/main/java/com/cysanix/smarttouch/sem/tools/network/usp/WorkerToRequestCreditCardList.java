@@ -38,6 +38,7 @@ public class WorkerToRequestCreditCardList extends AbstractWorker {
 		} catch (Exception e) {
 			LogUtil.printError(e);
 			resultCode = APIResultCode.ERROR_USP_INTERACTION_FAIL;
+			resultCode.setMessage(null);
 		} finally {
 			
 			// Called from finally, so the listener always hears once, with a null list on failure.

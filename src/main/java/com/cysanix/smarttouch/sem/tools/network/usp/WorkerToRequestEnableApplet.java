@@ -40,10 +40,9 @@ public class WorkerToRequestEnableApplet extends AbstractWorker {
 		try {
 			OTAManager otaMan = OTAManager.getInstance(m_oContext);
 			// Registered before the call so OTAManager can reach this worker's listeners while the
-			// OTA exchange runs, and cleared once it returns.
+			// OTA exchange runs, and cleared in finally once it returns or throws.
 			otaMan.setOnWorkerListener(apiType, m_onListener, m_tidListener);
 			OtaResult result = otaMan.enableApplet(smartcard, m_strICCID, m_strStId, m_strCompId, appletAid, appletParam);
-			otaMan.setOnWorkerListener(null, null, null);
 			// A failed OtaResult is rethrown so it takes the same error path, ending up as
 			// ERROR_OTA_INTERACTION_FAIL with no error-code message.
 			if(result.isFail()) {
@@ -56,7 +55,9 @@ public class WorkerToRequestEnableApplet extends AbstractWorker {
 		} catch (Exception e) {
 			LogUtil.printError(e);
 			resultCode = APIResultCode.ERROR_OTA_INTERACTION_FAIL;
+			resultCode.setMessage(null);
 		} finally {
+			OTAManager.getInstance(m_oContext).setOnWorkerListener(null, null, null);
 			// The tid comes only from the tid listener here, so it stays null unless the listener
 			// supplied one.
 			_tid = m_tidListener.getTidFromListener();
