@@ -636,14 +636,15 @@ public final class ScanActivity extends Activity {
     }
 
     public void updateProgress() {
-        w_2.a(findViewById(getResourceId(TypeDecoder.decode(""), NameDecoder.decode(""))));
+        ProgressBar progressBar = (ProgressBar) findViewById(getResourceId(TypeDecoder.decode(""), NameDecoder.decode("")));
+        w_2.a(progressBar);
         int progress = (int) ((float) this.scannedCount / this.totalCount * 100.0f);
         if (LogConfig.debugEnabled) {
             Log.d(TAG, progress + TypeDecoder.decode(""));
             Log.d(TAG, (float) this.scannedCount + NameDecoder.decode(""));
             Log.d(TAG, (float) this.totalCount + TypeDecoder.decode(""));
         }
-        ((ProgressBar) findViewById(getResourceId(TypeDecoder.decode(""), NameDecoder.decode("")))).setProgress(progress);
+        progressBar.setProgress(progress);
     }
 
     @Override
