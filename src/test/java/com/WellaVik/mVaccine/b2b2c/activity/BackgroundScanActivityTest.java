@@ -13,7 +13,6 @@ import android.os.Message;
 
 import com.secureland.smartmedic.core.SmartScanner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.apps.StorageChecker;
 import engine.ScanCallback;
@@ -101,20 +101,15 @@ public class BackgroundScanActivityTest {
 
     @Test
     public void rootingQuestionOnAFinishingScreenDoesNotHoldTheScanThread() throws Exception {
-        Field scanner = BackgroundScanActivity.class.getDeclaredField("scanner");
-        scanner.setAccessible(true);
-        scanner.set(activity, new SmartScanner(RuntimeEnvironment.getApplication()) {
+        ReflectionHelpers.setField(activity, "scanner", new SmartScanner(RuntimeEnvironment.getApplication()) {
             @Override
             public String checkStatus(boolean strict, String[] found) {
                 found[0] = "";
                 return "1";
             }
         });
-        for (String flag : new String[] {"rootingCheck", "rootingAsk"}) {
-            Field field = BackgroundScanActivity.class.getDeclaredField(flag);
-            field.setAccessible(true);
-            field.setBoolean(activity, true);
-        }
+        ReflectionHelpers.setField(activity, "rootingCheck", true);
+        ReflectionHelpers.setField(activity, "rootingAsk", true);
         activity.finish();
         boolean[] scan = {true};
         Thread thread = new Thread(() -> scan[0] = activity.prepareScan(false));
@@ -135,9 +130,7 @@ public class BackgroundScanActivityTest {
     @Test
     public void scoresAboveFortyOneAndThreatsWithAPathAreDetected() throws Exception {
         ScanCallback[] callback = new ScanCallback[1];
-        Field scanner = BackgroundScanActivity.class.getDeclaredField("scanner");
-        scanner.setAccessible(true);
-        scanner.set(activity, new SmartScanner(RuntimeEnvironment.getApplication()) {
+        ReflectionHelpers.setField(activity, "scanner", new SmartScanner(RuntimeEnvironment.getApplication()) {
             @Override
             public void scan(ScanCallback scanCallback) {
                 callback[0] = scanCallback;
@@ -152,9 +145,7 @@ public class BackgroundScanActivityTest {
         callback[0].onThreat("com.example.one", "");
         callback[0].onThreat("com.example.one", null);
         callback[0].onThreat("com.example.two", "/data/two.apk");
-        Field detected = BackgroundScanActivity.class.getDeclaredField("detectedCount");
-        detected.setAccessible(true);
-        assertEquals(2, detected.getInt(activity));
+        assertEquals(2, (int) ReflectionHelpers.<Integer>getField(activity, "detectedCount"));
         assertEquals(1, BackgroundScanActivity.logStore.getAllPackages().size());
         assertTrue(BackgroundScanActivity.logStore.hasEntry("com.example.two"));
     }

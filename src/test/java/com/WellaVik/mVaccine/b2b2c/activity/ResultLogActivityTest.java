@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.apps.AppLogStore;
 import strings.StringTable;
@@ -46,17 +46,13 @@ public class ResultLogActivityTest {
         ResultLogActivity activity = Robolectric.buildActivity(ResultLogActivity.class).get();
         AppLogStore store = TestApps.store();
         store.saveEntry("", "com.example.gone", "/data/gone.apk", "");
-        Field storeField = ResultLogActivity.class.getDeclaredField("store");
-        storeField.setAccessible(true);
-        storeField.set(null, store);
+        ReflectionHelpers.setStaticField(ResultLogActivity.class, "store", store);
         try {
             // The list view comes from the layout that onCreate never reaches.
             assertThrows(NullPointerException.class, activity::onResume);
-            Field list = ResultLogActivity.class.getDeclaredField("appList");
-            list.setAccessible(true);
-            assertEquals(0, ((ArrayList<?>) list.get(activity)).size());
+            assertEquals(0, ReflectionHelpers.<ArrayList<?>>getField(activity, "appList").size());
         } finally {
-            storeField.set(null, null);
+            ReflectionHelpers.setStaticField(ResultLogActivity.class, "store", null);
             store.close();
         }
     }

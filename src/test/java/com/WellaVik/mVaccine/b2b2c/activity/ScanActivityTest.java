@@ -9,23 +9,20 @@ import android.content.res.Resources;
 import android.os.Message;
 import android.widget.ProgressBar;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.apps.AppLogStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
     /** onCreate never reaches its store, so the test hands one in. */
-    private static void useStore(AppLogStore store) throws Exception {
-        Field field = ScanActivity.class.getDeclaredField("appLogStore");
-        field.setAccessible(true);
-        field.set(null, store);
+    private static void useStore(AppLogStore store) {
+        ReflectionHelpers.setStaticField(ScanActivity.class, "appLogStore", store);
     }
 
     @Test
@@ -71,11 +68,8 @@ public class ScanActivityTest {
         ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         bar.setId(0);
         activity.setContentView(bar);
-        for (String[] count : new String[][] {{"scannedCount", "1"}, {"totalCount", "4"}}) {
-            Field field = ScanActivity.class.getDeclaredField(count[0]);
-            field.setAccessible(true);
-            field.setInt(activity, Integer.parseInt(count[1]));
-        }
+        ReflectionHelpers.setField(activity, "scannedCount", 1);
+        ReflectionHelpers.setField(activity, "totalCount", 4);
         activity.updateProgress();
         assertEquals(25, bar.getProgress());
     }
