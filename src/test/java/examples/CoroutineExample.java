@@ -1,14 +1,31 @@
 package examples;
 
 import app.coroutine.CoroutineStarter;
-import app.result.ResultFactory;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /** Starts a block that returns a value and one that throws, and prints what each completion got. */
 public final class CoroutineExample {
+    private static Continuation<Object> printer(String name) {
+        return new Continuation<Object>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                System.out.println(name + " completion: " + (result instanceof Result.Failure ? "failure " + ((Result.Failure) result).exception : result));
+            }
+        };
+    }
+
     public static void main(String[] args) {
-        CoroutineStarter.startCoroutine((receiver, c) -> receiver + " done", "job", result -> System.out.println("first completion: " + result), null);
+        CoroutineStarter.startCoroutine((receiver, c) -> receiver + " done", "job", printer("first"), null);
         CoroutineStarter.startCoroutine((receiver, c) -> {
             throw new IllegalStateException("no value");
-        }, "job", result -> System.out.println("second completion: failure " + ((ResultFactory.Failure) result).exception), null);
+        }, "job", printer("second"), null);
     }
 }

@@ -1,19 +1,17 @@
 package app.coroutine;
 
-import app.continuation.Continuation;
-import app.dispatch.CoroutineDispatch;
-import app.function.CoroutineBlock;
-import app.function.ReceiverBlock;
-import app.intrinsics.CoroutineIntercepts;
-import app.result.ResultFactory;
-import app.result.ResultWrapper;
-import app.result.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 public abstract class CoroutineStarter {
     private static final void resumeWithException(Continuation completion, Throwable e) {
         try {
-            ResultWrapper.Companion companion = ResultWrapper.companion;
-            completion.resumeWith(ResultWrapper.create(ResultFactory.createFailure(e)));
+            completion.resumeWith(ResultKt.createFailure(e));
             throw e;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -22,25 +20,23 @@ public abstract class CoroutineStarter {
 
     public static final void startCoroutine(Continuation coroutine, Continuation completion) {
         try {
-            Continuation intercepted = CoroutineIntercepts.intercepted(coroutine);
-            ResultWrapper.Companion companion = ResultWrapper.companion;
-            CoroutineDispatch.resumeCancellableWith$default(intercepted, ResultWrapper.create(UnitValue.INSTANCE), null, 2, null);
+            Continuation intercepted = IntrinsicsKt.intercepted(coroutine);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable e) {
             resumeWithException(completion, e);
         }
     }
 
-    public static final void startCoroutine(ReceiverBlock block, Object receiver, Continuation completion, CoroutineBlock onCompletion) {
+    public static final void startCoroutine(Function2 block, Object receiver, Continuation completion, Function1 onCompletion) {
         try {
-            Continuation intercepted = CoroutineIntercepts.intercepted(CoroutineIntercepts.startCoroutineUninterceptedOrReturn(block, receiver, completion));
-            ResultWrapper.Companion companion = ResultWrapper.companion;
-            CoroutineDispatch.resumeCancellableWith(intercepted, ResultWrapper.create(UnitValue.INSTANCE), onCompletion);
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCompletion);
         } catch (Throwable e) {
             resumeWithException(completion, e);
         }
     }
 
-    public static void startCoroutine$default(ReceiverBlock block, Object receiver, Continuation completion, CoroutineBlock onCompletion, int mask, Object ignored) {
+    public static void startCoroutine$default(Function2 block, Object receiver, Continuation completion, Function1 onCompletion, int mask, Object ignored) {
         startCoroutine(block, receiver, completion, (mask & 4) != 0 ? null : onCompletion);
     }
 
