@@ -186,7 +186,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             if (this.checkPackageSet) {
                 Set loadPackageSet = PackageSetUtils.loadPackageSet(getApplicationContext());
                 if (loadPackageSet.size() > 0) {
-                    Logger.log(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(loadPackageSet.toString()).toString());
+                    Logger.log(TAG, SettingsTable.decode("") + loadPackageSet.toString());
                     this.resultDetail = loadPackageSet.toString();
                     this.handler.sendEmptyMessage(200);
                     return;
@@ -259,7 +259,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                     if (name == null || path == null) {
                         return;
                     }
-                    Logger.log(BackgroundScanActivity.TAG, new StringBuilder().insert(0, KeyTable.decode("")).append(name).append(TextCodec.decode("")).append(path).append(KeyTable.decode("")).toString());
+                    Logger.log(BackgroundScanActivity.TAG, KeyTable.decode("") + name + TextCodec.decode("") + path + KeyTable.decode(""));
                     if (path.length() > 0) {
                         BackgroundScanActivity.this.detectedCount++;
                         if (!BackgroundScanActivity.logStore.hasEntry(name)) {
@@ -295,7 +295,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
         }
 
         final void handleScanResult(int i) {
-            Logger.log(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(i).append(TextCodec.decode("")).toString());
+            Logger.log(TAG, SettingsTable.decode("") + i + TextCodec.decode(""));
             if (this.statusCheck && this.showProgress && 101 != i) {
                 this.handler.sendEmptyMessage(10);
                 try {
@@ -336,12 +336,12 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                 }
             } catch (Exception e3) {
             }
-            Logger.log(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(i).append(TextCodec.decode("")).toString());
+            Logger.log(TAG, SettingsTable.decode("") + i + TextCodec.decode(""));
         }
 
         private void showToast(int i, int i2) {
             if (LogConfig.debug) {
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(i2).toString());
+                Log.d(TAG, TextCodec.decode("") + i2);
             }
             try {
                 if (toast == null) {
@@ -469,7 +469,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                     cancelToast();
                     String decode;
                     if (this.showDetail) {
-                        decode = new StringBuilder().insert(0, this.rootingDetail).append(TextCodec.decode("")).append(getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")))).toString();
+                        decode = this.rootingDetail + TextCodec.decode("") + getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
                     } else {
                         decode = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
                     }
@@ -675,7 +675,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                 if (!strArr[0].isEmpty() && !strArr[0].equals("")) {
                     this.rootingDetail = strArr[0];
                     if (LogConfig.debug) {
-                        Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.rootingDetail).toString());
+                        Log.d(TAG, SettingsTable.decode("") + this.rootingDetail);
                     }
                 }
                 if (TextCodec.decode("").equals(status)) {
@@ -684,7 +684,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                         status = SettingsTable.decode("");
                     }
                 }
-                this.resultDetail = new StringBuilder().insert(0, status).append(TextCodec.decode("")).append(this.rootingDetail).toString();
+                this.resultDetail = status + TextCodec.decode("") + this.rootingDetail;
                 Logger.log(TAG, SettingsTable.decode(""));
                 if (Integer.parseInt(status) > 0) {
                     if (silent) {
@@ -724,7 +724,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                 } catch (Exception e) {
                 }
             }
-            Logger.log(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(decision).toString());
+            Logger.log(TAG, SettingsTable.decode("") + decision);
             Logger.log(TAG, TextCodec.decode(""));
             if (decision == 1) {
                 return true;
@@ -836,7 +836,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                 TextCodec.decode("");
                 int i = Build.VERSION.SDK_INT;
                 String decode2 = SettingsTable.decode("");
-                Logger.log(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(i).toString());
+                Logger.log(TAG, TextCodec.decode("") + i);
                 Notification notification = NotificationHelper.buildNotification(getApplicationContext(), activity, string2, string, string3, getResourceId(SettingsTable.decode(""), decode2), this.notificationFlag, this.notificationExtraFlag);
                 this.notificationManager = (NotificationManager) getSystemService(TextCodec.decode(""));
                 this.notificationManager.notify(12345, notification);
@@ -851,12 +851,12 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             if (this.signatureCheck) {
                 Logger.log(TAG, SettingsTable.decode(""));
                 try {
-                    File file = new File(new StringBuilder().insert(0, getFilesDir().getAbsolutePath()).append("").append(CoreUtils.fileSuffix()).append(TextCodec.decode("")).toString());
+                    File file = new File(getFilesDir().getAbsolutePath() + "" + CoreUtils.fileSuffix() + TextCodec.decode(""));
                     if (file.exists()) {
                         SignatureDb open = SignatureDb.open(getApplicationContext());
                         if (open.verify(AppUtils.readFileText(file)) >= 0 && open.isValid()) {
                             String signature = open.getSignature();
-                            Logger.log(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(signature).toString());
+                            Logger.log(TAG, SettingsTable.decode("") + signature);
                             if (signature != null && signature.length() > 0 && this.rootingCheck && !signature.toUpperCase().contains(TextCodec.decode(""))) {
                                 this.rootingCheck = false;
                             }
@@ -905,7 +905,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                     BackgroundScanActivity.this.resultSent = true;
                     ResultReporter.report(BackgroundScanActivity.this, 1100);
                     if (LogConfig.debug) {
-                        Log.d(BackgroundScanActivity.TAG, new StringBuilder().insert(0, OptionText.decode("")).append(StorageChecker.label).toString());
+                        Log.d(BackgroundScanActivity.TAG, OptionText.decode("") + StorageChecker.label);
                     }
                     BackgroundScanActivity.this.finish();
                     if (KeyTable.decode("").equals(BackgroundScanActivity.this.scanMode)) {
@@ -975,9 +975,9 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                 this.handler.sendEmptyMessage(97);
                 return;
             } else if (LogConfig.debug) {
-                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(LogConfig.storeFlag).toString());
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(LogConfig.level).toString());
-                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(StorageChecker.label).toString());
+                Log.d(TAG, SettingsTable.decode("") + LogConfig.storeFlag);
+                Log.d(TAG, TextCodec.decode("") + LogConfig.level);
+                Log.d(TAG, SettingsTable.decode("") + StorageChecker.label);
             }
             if (!StorageChecker.ready && !StorageChecker.pending_flag && !this.fromNotification) {
                 if (!this.rootingCheck && this.backgroundMode) {
@@ -1025,7 +1025,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
         public void onActivityResult(int i, int i2, Intent intent) {
             super.onActivityResult(i, i2, intent);
             if (LogConfig.debug) {
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(i2).toString());
+                Log.d(TAG, TextCodec.decode("") + i2);
             }
             if (i == 777) {
                 setResult(i2);
@@ -1087,14 +1087,14 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                         }
                     });
                     this.callback = this;
-                    Logger.log(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(AppUtils.isNetworkAvailable(getApplicationContext())).toString());
+                    Logger.log(TAG, SettingsTable.decode("") + AppUtils.isNetworkAvailable(getApplicationContext()));
                     this.titleView = (TextView) findViewById(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
                     this.summaryView = (TextView) findViewById(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
                     this.guard = new ScanGuard(getApplicationContext());
                     if (this.guardMode) {
                         this.infoView = (TextView) findViewById(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
                         if (this.infoView != null) {
-                            this.infoView.setText(new StringBuilder().insert(0, TextCodec.decode("")).append(this.guard.getInfo()).toString());
+                            this.infoView.setText(TextCodec.decode("") + this.guard.getInfo());
                         }
                     } else {
                         this.infoView = (TextView) findViewById(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
@@ -1102,8 +1102,8 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                             this.infoView.setVisibility(View.GONE);
                         }
                     }
-                    this.summaryView.setText(new StringBuilder().insert(0, SettingsTable.decode("")).append(this.guard.getSummary()).toString());
-                    this.titleView.setText(new StringBuilder().insert(0, TextCodec.decode("")).append(this.guard.getTitle()).toString());
+                    this.summaryView.setText(SettingsTable.decode("") + this.guard.getSummary());
+                    this.titleView.setText(TextCodec.decode("") + this.guard.getTitle());
                     this.backEnabled = true;
                 } else if (i == -1) {
                     finish();
@@ -1170,9 +1170,9 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             if (!DeviceUtils.isSandboxed(getApplicationContext())) {
                 guardBlocked = DeviceUtils.checkFlag(getApplicationContext());
             } else {
-                guardBlocked = new File(new StringBuilder().insert(0, AppUtils.resolveStoragePath(getApplicationContext())).append(SettingsTable.decode("")).toString()).exists();
+                guardBlocked = new File(AppUtils.resolveStoragePath(getApplicationContext()) + SettingsTable.decode("")).exists();
             }
-            Logger.log(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(guardBlocked).toString());
+            Logger.log(TAG, TextCodec.decode("") + guardBlocked);
             if (guardBlocked) {
                 this.guardMode = false;
                 Logger.log(TAG, SettingsTable.decode(""));
@@ -1190,33 +1190,33 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                 this.bindRequested = true;
             }
             if (LogConfig.debug) {
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.statusCheck).toString());
-                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.guardCheck).toString());
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.integrityCheck).toString());
-                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.rootingCheck).toString());
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.suCheckMode).toString());
-                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.fullScan).toString());
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.quickScan).toString());
-                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.alternateTarget).toString());
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.forwardedSetting).toString());
-                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.forwardedOption).toString());
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.notificationExtraFlag).toString());
-                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.pendingFlag).toString());
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.strictCheck).toString());
-                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.showDetail).toString());
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.showNotification).toString());
-                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.toastEnabled).toString());
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.keepRunning).toString());
-                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.toastEnabled).toString());
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.fromNotification).toString());
-                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.notificationFlag).toString());
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.autoCancel).toString());
-                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.customToast).toString());
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.uploadEnabled).toString());
-                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.uploadTarget).toString());
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.deviceCheck).toString());
-                Log.d(TAG, new StringBuilder().insert(0, SettingsTable.decode("")).append(this.optionalFlag).toString());
-                Log.d(TAG, new StringBuilder().insert(0, TextCodec.decode("")).append(this.storagePermission).toString());
+                Log.d(TAG, TextCodec.decode("") + this.statusCheck);
+                Log.d(TAG, SettingsTable.decode("") + this.guardCheck);
+                Log.d(TAG, TextCodec.decode("") + this.integrityCheck);
+                Log.d(TAG, SettingsTable.decode("") + this.rootingCheck);
+                Log.d(TAG, TextCodec.decode("") + this.suCheckMode);
+                Log.d(TAG, SettingsTable.decode("") + this.fullScan);
+                Log.d(TAG, TextCodec.decode("") + this.quickScan);
+                Log.d(TAG, SettingsTable.decode("") + this.alternateTarget);
+                Log.d(TAG, TextCodec.decode("") + this.forwardedSetting);
+                Log.d(TAG, SettingsTable.decode("") + this.forwardedOption);
+                Log.d(TAG, TextCodec.decode("") + this.notificationExtraFlag);
+                Log.d(TAG, SettingsTable.decode("") + this.pendingFlag);
+                Log.d(TAG, TextCodec.decode("") + this.strictCheck);
+                Log.d(TAG, SettingsTable.decode("") + this.showDetail);
+                Log.d(TAG, TextCodec.decode("") + this.showNotification);
+                Log.d(TAG, SettingsTable.decode("") + this.toastEnabled);
+                Log.d(TAG, TextCodec.decode("") + this.keepRunning);
+                Log.d(TAG, SettingsTable.decode("") + this.toastEnabled);
+                Log.d(TAG, TextCodec.decode("") + this.fromNotification);
+                Log.d(TAG, SettingsTable.decode("") + this.notificationFlag);
+                Log.d(TAG, TextCodec.decode("") + this.autoCancel);
+                Log.d(TAG, SettingsTable.decode("") + this.customToast);
+                Log.d(TAG, TextCodec.decode("") + this.uploadEnabled);
+                Log.d(TAG, SettingsTable.decode("") + this.uploadTarget);
+                Log.d(TAG, TextCodec.decode("") + this.deviceCheck);
+                Log.d(TAG, SettingsTable.decode("") + this.optionalFlag);
+                Log.d(TAG, TextCodec.decode("") + this.storagePermission);
             }
             if (Build.VERSION.SDK_INT > 33) {
                 IntentFilter intentFilter = new IntentFilter();

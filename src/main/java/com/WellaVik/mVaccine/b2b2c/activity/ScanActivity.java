@@ -27,8 +27,6 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.w_2;
-
 import apps.AppUploadThread;
 import app.apps.AppLogStore;
 import app.apps.AppUtils;
@@ -49,6 +47,7 @@ import text.TextDecoder;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.concurrent.locks.ReentrantLock;
 
 public final class ScanActivity extends Activity {
@@ -168,57 +167,36 @@ public final class ScanActivity extends Activity {
                     if (ScanActivity.this.targetName.length() <= 28) {
                         str = ScanActivity.this.targetName;
                     } else if (ScanActivity.this.targetName.length() >= 15) {
-                        str = new StringBuilder()
-                                .insert(0, ScanActivity.this.targetName.substring(0, 10))
-                                .append(NameDecoder.decode(""))
-                                .append(ScanActivity.this.targetName.substring(ScanActivity.this.targetName.length() - 15)).toString();
+                        str = ScanActivity.this.targetName.substring(0, 10) + NameDecoder.decode("") + ScanActivity.this.targetName.substring(ScanActivity.this.targetName.length() - 15);
                     } else {
                         str = ScanActivity.this.targetName;
                     }
                 }
 
-                TextView textView = ScanActivity.this.targetView;
-                StringBuilder sb = new StringBuilder();
-                ScanActivity scanActivity = ScanActivity.this;
-                textView.setText(sb.insert(0, scanActivity.getString(scanActivity.getResourceId(StringTable.get(""), NameDecoder.decode("")))).append(str).toString());
+                ScanActivity.this.targetView.setText(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))) + str);
 
-                TextView textView2 = ScanActivity.this.scannedCountView;
-                StringBuilder sb2 = new StringBuilder();
-                ScanActivity scanActivity2 = ScanActivity.this;
-                textView2.setText(sb2.insert(0, scanActivity2.getString(scanActivity2.getResourceId(StringTable.get(""), NameDecoder.decode("")))).append(ScanActivity.this.scannedCount).toString());
+                ScanActivity.this.scannedCountView.setText(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))) + ScanActivity.this.scannedCount);
 
-                TextView textView3 = ScanActivity.this.installIdView;
-                StringBuilder sb3 = new StringBuilder();
-                ScanActivity scanActivity3 = ScanActivity.this;
-                textView3.setText(sb3.insert(0, scanActivity3.getString(scanActivity3.getResourceId(StringTable.get(""), NameDecoder.decode("")))).append(ScanActivity.this.installIdStore.getId()).toString());
+                ScanActivity.this.installIdView.setText(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))) + ScanActivity.this.installIdStore.getId());
 
                 if (!ScanActivity.this.cacheMode) {
-                    TextView textView4 = ScanActivity.this.resultCountView;
-                    StringBuilder sb4 = new StringBuilder();
-                    ScanActivity scanActivity4 = ScanActivity.this;
-                    textView4.setText(sb4.insert(0, scanActivity4.getString(scanActivity4.getResourceId(StringTable.get(""), NameDecoder.decode("")))).append(ScanActivity.this.resultCount).toString());
+                    ScanActivity.this.resultCountView.setText(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))) + ScanActivity.this.resultCount);
                 } else {
-                    TextView textView5 = ScanActivity.this.resultCountView;
-                    StringBuilder sb5 = new StringBuilder();
-                    ScanActivity scanActivity5 = ScanActivity.this;
-                    textView5.setText(sb5.insert(0, scanActivity5.getString(scanActivity5.getResourceId(StringTable.get(""), NameDecoder.decode("")))).append(ScanActivity.this.resultCount).append(StringTable.get("")).append(ScanActivity.this.cachedCount).append(NameDecoder.decode("")).toString());
+                    ScanActivity.this.resultCountView.setText(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))) + ScanActivity.this.resultCount + StringTable.get("") + ScanActivity.this.cachedCount + NameDecoder.decode(""));
                 }
 
                 String currentId = ScanActivity.this.installId;
                 if (currentId != null && currentId.length() == 0) {
-                    ScanActivity scanActivity6 = ScanActivity.this;
-                    scanActivity6.installId = scanActivity6.installIdStore.getId();
+                    ScanActivity.this.installId = ScanActivity.this.installIdStore.getId();
                 }
 
                 String currentLabel = ScanActivity.this.installLabel;
                 if (currentLabel != null && currentLabel.length() == 0) {
-                    ScanActivity scanActivity7 = ScanActivity.this;
-                    scanActivity7.installLabel = scanActivity7.installIdStore.getLabel();
+                    ScanActivity.this.installLabel = ScanActivity.this.installIdStore.getLabel();
                 }
 
                 if (ScanActivity.this.cacheMode && ScanActivity.this.installVersion != null && ScanActivity.this.installVersion.length() == 0) {
-                    ScanActivity scanActivity8 = ScanActivity.this;
-                    scanActivity8.installVersion = scanActivity8.installIdStore.getVersion();
+                    ScanActivity.this.installVersion = ScanActivity.this.installIdStore.getVersion();
                 }
 
                 int elapsedSeconds = (int) ((System.currentTimeMillis() - ScanActivity.this.startTime) / 1000L);
@@ -237,13 +215,11 @@ public final class ScanActivity extends Activity {
                         if (!ScanActivity.this.isFinishing()) {
                             ScanActivity.this.slowDialog.show();
                         }
-                        ScanActivity scanActivity9 = ScanActivity.this;
-                        scanActivity9.slowDialogText = (TextView) scanActivity9.slowDialog.findViewById(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")));
+                        ScanActivity.this.slowDialogText = (TextView) ScanActivity.this.slowDialog.findViewById(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")));
 
                         ScanActivity.this.handler.sendEmptyMessageDelayed(100, 1000L);
 
-                        ScanActivity scanActivity10 = ScanActivity.this;
-                        scanActivity10.slowDialogButton = (Button) scanActivity10.slowDialog.findViewById(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")));
+                        ScanActivity.this.slowDialogButton = (Button) ScanActivity.this.slowDialog.findViewById(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")));
 
                         ScanActivity.this.slowDialogButton.setEnabled(true);
                         ScanActivity.this.slowDialogButton.setFocusable(true);
@@ -272,25 +248,22 @@ public final class ScanActivity extends Activity {
                     if (ScanActivity.this.targetName.length() <= 28) {
                         str = ScanActivity.this.targetName;
                     } else if (ScanActivity.this.targetName.length() >= 15) {
-                        str = new StringBuilder()
-                                .insert(0, ScanActivity.this.targetName.substring(0, 10))
-                                .append(StringTable.get(""))
-                                .append(ScanActivity.this.targetName.substring(ScanActivity.this.targetName.length() - 15)).toString();
+                        str = ScanActivity.this.targetName.substring(0, 10) + StringTable.get("") + ScanActivity.this.targetName.substring(ScanActivity.this.targetName.length() - 15);
                     } else {
                         str = ScanActivity.this.targetName;
                     }
                 }
 
-                ScanActivity.this.targetView.setText(new StringBuilder().insert(0, NameDecoder.decode("")).append(str).toString());
-                ScanActivity.this.scannedCountView.setText(new StringBuilder().insert(0, StringTable.get("")).append(ScanActivity.this.scannedCount).toString());
+                ScanActivity.this.targetView.setText(NameDecoder.decode("") + str);
+                ScanActivity.this.scannedCountView.setText(StringTable.get("") + ScanActivity.this.scannedCount);
 
                 if (!ScanActivity.this.cacheMode) {
-                    ScanActivity.this.resultCountView.setText(new StringBuilder().insert(0, NameDecoder.decode("")).append(ScanActivity.this.resultCount).toString());
+                    ScanActivity.this.resultCountView.setText(NameDecoder.decode("") + ScanActivity.this.resultCount);
                 } else {
-                    ScanActivity.this.resultCountView.setText(new StringBuilder().insert(0, StringTable.get("")).append(ScanActivity.this.resultCount).append(NameDecoder.decode("")).append(ScanActivity.this.cachedCount).append(StringTable.get("")).toString());
+                    ScanActivity.this.resultCountView.setText(StringTable.get("") + ScanActivity.this.resultCount + NameDecoder.decode("") + ScanActivity.this.cachedCount + StringTable.get(""));
                 }
 
-                ScanActivity.this.installIdView.setText(new StringBuilder().insert(0, NameDecoder.decode("")).append(ScanActivity.this.installIdStore.getId()).toString());
+                ScanActivity.this.installIdView.setText(NameDecoder.decode("") + ScanActivity.this.installIdStore.getId());
             } else if (i == 3) {
                 ScanActivity.this.stopButton.setEnabled(true);
             } else if (i == 4) {
@@ -346,11 +319,9 @@ public final class ScanActivity extends Activity {
                     }
                 }
                 if (ScanActivity.this.referType) {
-                    ScanActivity scanActivity11 = ScanActivity.this;
-                    scanActivity11.appList = ScanActivity.appLogStore.buildAppList(packageManager, ScanActivity.appLogStore.getAllPackages());
+                    ScanActivity.this.appList = ScanActivity.appLogStore.buildAppList(packageManager, ScanActivity.appLogStore.getAllPackages());
                 } else {
-                    ScanActivity scanActivity12 = ScanActivity.this;
-                    scanActivity12.appList = ScanActivity.appLogStore.buildAppList(packageManager, ScanActivity.appLogStore.getSelectedPackages());
+                    ScanActivity.this.appList = ScanActivity.appLogStore.buildAppList(packageManager, ScanActivity.appLogStore.getSelectedPackages());
                 }
 
                 if (ScanActivity.this.appList == null || ScanActivity.this.appList.size() < 1) {
@@ -361,12 +332,10 @@ public final class ScanActivity extends Activity {
                     if (ScanActivity.labelTable != null) {
                         ScanActivity.labelTable.apply(ScanActivity.this.appList);
                     }
-                    ScanActivity scanActivity13 = ScanActivity.this;
-                    scanActivity13.openResultLog(scanActivity13.stoppedByUser);
+                    ScanActivity.this.openResultLog(ScanActivity.this.stoppedByUser);
                 }
             } else if (i == 92) {
-                ScanActivity scanActivity14 = ScanActivity.this;
-                String string = scanActivity14.getString(scanActivity14.getResourceId(NameDecoder.decode(""), StringTable.get("")));
+                String string = ScanActivity.this.getString(ScanActivity.this.getResourceId(NameDecoder.decode(""), StringTable.get("")));
                 AlertDialog.Builder positiveButton = new AlertDialog.Builder(ScanActivity.this)
                         .setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(NameDecoder.decode(""), StringTable.get("")))).setMessage(string).setCancelable(false)
                         .setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(NameDecoder.decode(""), StringTable.get(""))),
@@ -385,9 +354,7 @@ public final class ScanActivity extends Activity {
             } else if (i == 93) {
                 String message;
                 if (ScanActivity.this.appendDetail) {
-                    message = new StringBuilder().insert(0, ScanActivity.this.detailPrefix)
-                            .append(NameDecoder.decode(""))
-                            .append(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")))).toString();
+                    message = ScanActivity.this.detailPrefix + NameDecoder.decode("") + ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")));
                 } else {
                     message = ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")));
                 }
@@ -472,8 +439,7 @@ public final class ScanActivity extends Activity {
             } else if (i == 97) {
                 PackageManager packageManager2 = ScanActivity.this.getApplicationContext().getPackageManager();
 
-                Logger.log(ScanActivity.TAG, new StringBuilder().insert(0, StringTable.get(""))
-                        .append(ScanActivity.this.appList == null ? 0 : ScanActivity.this.appList.size()).toString());
+                Logger.log(ScanActivity.TAG, StringTable.get("") + (ScanActivity.this.appList == null ? 0 : ScanActivity.this.appList.size()));
 
                 if (ScanActivity.this.uploadEnabled && ScanActivity.this.uploadTarget != null && !ScanActivity.this.uploadTarget.equalsIgnoreCase("")) {
                     ArrayList listApps2 = ScanActivity.appLogStore.buildAppList(ScanActivity.this.getPackageManager(), ScanActivity.appLogStore.getAllPackages());
@@ -482,11 +448,9 @@ public final class ScanActivity extends Activity {
                     }
                 }
                 if (ScanActivity.this.referType) {
-                    ScanActivity scanActivity15 = ScanActivity.this;
-                    scanActivity15.appList = ScanActivity.appLogStore.buildAppList(packageManager2, ScanActivity.appLogStore.getAllPackages());
+                    ScanActivity.this.appList = ScanActivity.appLogStore.buildAppList(packageManager2, ScanActivity.appLogStore.getAllPackages());
                 } else {
-                    ScanActivity scanActivity16 = ScanActivity.this;
-                    scanActivity16.appList = ScanActivity.appLogStore.buildAppList(packageManager2, ScanActivity.appLogStore.getSelectedPackages());
+                    ScanActivity.this.appList = ScanActivity.appLogStore.buildAppList(packageManager2, ScanActivity.appLogStore.getSelectedPackages());
                 }
 
                 if (ScanActivity.this.appList == null || ScanActivity.this.appList.size() < 1) {
@@ -497,8 +461,7 @@ public final class ScanActivity extends Activity {
                     if (ScanActivity.labelTable != null) {
                         ScanActivity.labelTable.apply(ScanActivity.this.appList);
                     }
-                    ScanActivity scanActivity17 = ScanActivity.this;
-                    scanActivity17.openResultLog(scanActivity17.stoppedByUser);
+                    ScanActivity.this.openResultLog(ScanActivity.this.stoppedByUser);
                 }
             } else if (i == 98) {
                 Dialog create6 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(NameDecoder.decode(""), StringTable.get("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(NameDecoder.decode(""), StringTable.get(""))))
@@ -637,7 +600,7 @@ public final class ScanActivity extends Activity {
 
     public void updateProgress() {
         ProgressBar progressBar = (ProgressBar) findViewById(getResourceId(TypeDecoder.decode(""), NameDecoder.decode("")));
-        w_2.a(progressBar);
+        Objects.requireNonNull(progressBar);
         int progress = (int) ((float) this.scannedCount / this.totalCount * 100.0f);
         if (LogConfig.debugEnabled) {
             Log.d(TAG, progress + TypeDecoder.decode(""));
@@ -815,7 +778,7 @@ public final class ScanActivity extends Activity {
 
         Context applicationContext = getApplicationContext();
 
-        if (!NotificationHelper.isRemoteReady(getApplicationContext()) ? NotificationHelper.waitForRemote(getApplicationContext()) : new File(new StringBuilder().insert(0, AppUtils.resolveStoragePath(applicationContext)).append(TypeDecoder.decode("")).toString()).exists()) {
+        if (!NotificationHelper.isRemoteReady(getApplicationContext()) ? NotificationHelper.waitForRemote(getApplicationContext()) : new File(AppUtils.resolveStoragePath(applicationContext) + TypeDecoder.decode("")).exists()) {
             this.cacheMode = false;
             Logger.log(TAG, NameDecoder.decode(""));
         }
@@ -886,7 +849,7 @@ public final class ScanActivity extends Activity {
         this.entryValue = stringExtra1;
 
         if (stringExtra1 == null || "".equals(stringExtra1)) {
-            w_2.a(findViewById(getResourceId(NameDecoder.decode(""), TypeDecoder.decode(""))));
+            Objects.requireNonNull(findViewById(getResourceId(NameDecoder.decode(""), TypeDecoder.decode(""))));
             NameDecoder.decode("");
             ResultReporter.report(this, 1000);
             finish();
