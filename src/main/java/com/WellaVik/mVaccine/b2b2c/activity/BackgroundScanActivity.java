@@ -307,8 +307,8 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             if (this.releaseGuard && 103 != i) {
                 try {
                     this.guard.release();
-                } catch (ScanException e2) {
-                    e2.printStackTrace();
+                } catch (ScanException e) {
+                    e.printStackTrace();
                 }
                 this.scanner = new SmartScanner(getApplicationContext());
                 this.handler.sendEmptyMessage(11);
@@ -319,8 +319,8 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             if (this.stopGuardAfterScan && 101 != i) {
                 try {
                     this.guard.stopGuard();
-                } catch (ScanException e22) {
-                    e22.printStackTrace();
+                } catch (ScanException e) {
+                    e.printStackTrace();
                 }
                 this.handler.sendEmptyMessage(11);
             }
@@ -334,19 +334,19 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                 if (!this.showProgress && this.statusCheck && this.integrityCheck && 101 != i && !CoreUtils.currentState().equals(TextCodec.decode(""))) {
                     this.handler.sendEmptyMessage(9);
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
             Logger.log(TAG, SettingsTable.decode("") + i + TextCodec.decode(""));
         }
 
-        private void showToast(int i, int i2) {
+        private void showToast(int layoutId, int durationMillis) {
             if (LogConfig.debug) {
-                Log.d(TAG, TextCodec.decode("") + i2);
+                Log.d(TAG, TextCodec.decode("") + durationMillis);
             }
             try {
                 if (toast == null) {
                     toast = new Toast(getApplicationContext());
-                    toast.setView(LayoutInflater.from(getApplicationContext()).inflate(i, null));
+                    toast.setView(LayoutInflater.from(getApplicationContext()).inflate(layoutId, null));
                     toast.setGravity(17, 0, 0);
                     toast.setDuration(1);
                     toast.show();
@@ -356,22 +356,22 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             }
         }
 
-        private void launchScanService(int i, String str, String... strArr) {
+        private void launchScanService(int resultCode, String message, String... details) {
             Intent intent = new Intent(getApplicationContext(), BackgroundScan.class);
             intent.putExtra(SettingsTable.decode(""), true);
             intent.putExtra(TextCodec.decode(""), this.scanMode);
             intent.putExtra(SettingsTable.decode(""), false);
             intent.putExtra(TextCodec.decode(""), this.notificationFlag);
             intent.putExtra(SettingsTable.decode(""), this.autoCancel);
-            intent.putExtra(TextCodec.decode(""), i);
-            intent.putExtra(SettingsTable.decode(""), str);
+            intent.putExtra(TextCodec.decode(""), resultCode);
+            intent.putExtra(SettingsTable.decode(""), message);
             intent.putExtra(TextCodec.decode(""), this.useAllPackages);
             intent.putExtra(SettingsTable.decode(""), this.storagePermission);
-            if (i == 1200) {
+            if (resultCode == 1200) {
                 intent.addFlags(67108864);
             }
-            if (strArr != null && strArr.length > 0) {
-                intent.putExtra(TextCodec.decode(""), strArr[0]);
+            if (details != null && details.length > 0) {
+                intent.putExtra(TextCodec.decode(""), details[0]);
             }
             ResultReporter.startService(this, intent);
             if (!StorageChecker.hasStorage(getApplicationContext())) {
@@ -736,9 +736,9 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             if (LogConfig.debug) {
                 Log.d(TAG, SettingsTable.decode(""));
             }
-            String string = getString(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
-            String string2 = getString(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
-            String string3 = getString(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
+            String title = getString(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
+            String text = getString(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
+            String subText = getString(getResourceId(TextCodec.decode(""), SettingsTable.decode("")));
             Intent intent = new Intent(getApplicationContext(), ResultLogActivity.class);
             if (this.detectedApps != null) {
                 for (int i = 0; i < this.detectedApps.size(); i++) {
@@ -772,8 +772,8 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             intent.addFlags(872415232);
             PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
             SettingsTable.decode("");
-            String decode = TextCodec.decode("");
-            Notification notification = NotificationHelper.buildNotification(getApplicationContext(), activity, string2, string, string3, getResourceId(SettingsTable.decode(""), decode), this.notificationFlag, this.notificationExtraFlag);
+            String iconName = TextCodec.decode("");
+            Notification notification = NotificationHelper.buildNotification(getApplicationContext(), activity, text, title, subText, getResourceId(SettingsTable.decode(""), iconName), this.notificationFlag, this.notificationExtraFlag);
             this.notificationManager = (NotificationManager) getSystemService(TextCodec.decode(""));
             this.notificationManager.cancel(12345);
             this.notificationManager.notify(123456, notification);
@@ -805,9 +805,9 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
         }
 
         private void showScanNotification() {
-            String string = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
-            String string2 = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
-            String string3 = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+            String title = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+            String text = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
+            String subText = getString(getResourceId(SettingsTable.decode(""), TextCodec.decode("")));
             Intent intent = new Intent(getApplicationContext(), BackgroundScanActivity.class);
             intent.putExtra(SettingsTable.decode(""), this.statusCheck);
             intent.putExtra(TextCodec.decode(""), this.guardCheck);
@@ -835,9 +835,9 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             if (this.showNotification) {
                 TextCodec.decode("");
                 int i = Build.VERSION.SDK_INT;
-                String decode2 = SettingsTable.decode("");
+                String iconName = SettingsTable.decode("");
                 Logger.log(TAG, TextCodec.decode("") + i);
-                Notification notification = NotificationHelper.buildNotification(getApplicationContext(), activity, string2, string, string3, getResourceId(SettingsTable.decode(""), decode2), this.notificationFlag, this.notificationExtraFlag);
+                Notification notification = NotificationHelper.buildNotification(getApplicationContext(), activity, text, title, subText, getResourceId(SettingsTable.decode(""), iconName), this.notificationFlag, this.notificationExtraFlag);
                 this.notificationManager = (NotificationManager) getSystemService(TextCodec.decode(""));
                 this.notificationManager.notify(12345, notification);
                 this.notificationManager.cancel(123456);
@@ -872,8 +872,8 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             resultListener = listener;
         }
 
-        final int getResourceId(String str, String str2) {
-            return getApplicationContext().getResources().getIdentifier(str2, str, getApplicationContext().getPackageName());
+        final int getResourceId(String type, String name) {
+            return getApplicationContext().getResources().getIdentifier(name, type, getApplicationContext().getPackageName());
         }
 
         Map fillAppInfo(Map map) {
@@ -1002,8 +1002,8 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                 } else {
                     this.detectedApps = logStore.buildAppList(packageManager, logStore.getSelectedPackages());
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (this.detectedApps != null && this.detectedApps.size() > 0) {
                 this.handler.sendEmptyMessage(97);
@@ -1022,13 +1022,13 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
         }
 
         @Override
-        public void onActivityResult(int i, int i2, Intent intent) {
-            super.onActivityResult(i, i2, intent);
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
             if (LogConfig.debug) {
-                Log.d(TAG, TextCodec.decode("") + i2);
+                Log.d(TAG, TextCodec.decode("") + resultCode);
             }
-            if (i == 777) {
-                setResult(i2);
+            if (requestCode == 777) {
+                setResult(resultCode);
                 this.resultSent = true;
                 finish();
             }
@@ -1307,10 +1307,10 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
         }
 
         @Override
-        public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
-            if (i == 12233) {
-                if (iArr.length <= 0 || iArr[0] != 0) {
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            if (requestCode == 12233) {
+                if (grantResults.length <= 0 || grantResults[0] != 0) {
                     LogConfig.started = false;
                     startActivity(new Intent(this, PermissionDeniedActivity.class));
                     this.resultSent = true;

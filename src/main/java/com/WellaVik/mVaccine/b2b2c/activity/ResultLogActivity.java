@@ -155,18 +155,12 @@ public final class ResultLogActivity extends Activity {
          if(text.equals("")) {
             String src = (String)buf.get(KeyTable.decode(""));
             if(LogConfig.debugEnabled) {
-               StringBuilder sb = new StringBuilder();
-               sb.insert(0, StringTable.decode(""));
-               sb.append(src);
-               Log.d("", sb.toString());
+               Log.d("", StringTable.decode("") + src);
             }
 
             this.pendingIndices.add(String.valueOf(index));
             Intent intent = new Intent(KeyTable.decode(""));
-            StringBuilder uriBuilder = new StringBuilder();
-            uriBuilder.insert(0, StringTable.decode(""));
-            uriBuilder.append(src);
-            intent.setData(Uri.parse(uriBuilder.toString()));
+            intent.setData(Uri.parse(StringTable.decode("") + src));
             this.startActivityForResult(intent, index);
          }
       }
@@ -189,17 +183,11 @@ public final class ResultLogActivity extends Activity {
          }
 
          if(LogConfig.debugEnabled) {
-            StringBuilder sb = new StringBuilder();
-            sb.insert(0, StringTable.decode(""));
-            sb.append(this.selectedIndex);
-            Log.d(this.logTag, sb.toString());
+            Log.d(this.logTag, StringTable.decode("") + this.selectedIndex);
          }
 
          if(LogConfig.debugEnabled) {
-            StringBuilder sb = new StringBuilder();
-            sb.insert(0, KeyTable.decode(""));
-            sb.append(requestCode);
-            Log.d(this.logTag, sb.toString());
+            Log.d(this.logTag, KeyTable.decode("") + requestCode);
          }
 
          PackageManager pm = this.getPackageManager();
@@ -207,19 +195,13 @@ public final class ResultLogActivity extends Activity {
          for(int i = 0; i < this.pendingIndices.size(); ++i) {
             int index = Integer.parseInt((String)this.pendingIndices.get(i));
             if(LogConfig.debugEnabled) {
-               StringBuilder sb = new StringBuilder();
-               sb.insert(0, StringTable.decode(""));
-               sb.append(index);
-               Log.d(this.logTag, sb.toString());
+               Log.d(this.logTag, StringTable.decode("") + index);
             }
 
             Map entry = (Map)this.appList.get(index);
             String packageName = (String)entry.get(KeyTable.decode(""));
             if(LogConfig.debugEnabled) {
-               StringBuilder sb = new StringBuilder();
-               sb.insert(0, StringTable.decode(""));
-               sb.append(packageName);
-               Log.d(this.logTag, sb.toString());
+               Log.d(this.logTag, StringTable.decode("") + packageName);
             }
 
             try {
@@ -344,10 +326,7 @@ public final class ResultLogActivity extends Activity {
       }
 
       if(LogConfig.debugEnabled) {
-         StringBuilder sb = new StringBuilder();
-         sb.insert(0, KeyTable.decode(""));
-         sb.append(this.appList.size());
-         Log.d(this.logTag, sb.toString());
+         Log.d(this.logTag, KeyTable.decode("") + this.appList.size());
       }
 
       if(this.appList.size() < 1) {
@@ -364,10 +343,7 @@ public final class ResultLogActivity extends Activity {
       if(count >= 10) {
          try {
             TextView countView = (TextView)this.findViewById(this.getResourceId(KeyTable.decode(""), StringTable.decode("")));
-            StringBuilder sb = new StringBuilder();
-            sb.insert(0, count);
-            sb.append(KeyTable.decode(""));
-            countView.setText(sb.toString());
+            countView.setText(count + KeyTable.decode(""));
             countView.setVisibility(0);
          } catch (Exception ignored) {
             ;
@@ -423,10 +399,7 @@ public final class ResultLogActivity extends Activity {
          }
 
          if(LogConfig.debugEnabled) {
-            StringBuilder sb = new StringBuilder();
-            sb.insert(0, StringTable.decode(""));
-            sb.append(this.appList.size());
-            Log.d(this.logTag, sb.toString());
+            Log.d(this.logTag, StringTable.decode("") + this.appList.size());
          }
 
          AppListAdapter adapter = new AppListAdapter(this, this, this.getResourceId(KeyTable.decode(""), StringTable.decode("")), this.appList);
@@ -440,11 +413,7 @@ public final class ResultLogActivity extends Activity {
 
       TextView view = (TextView)this.findViewById(this.getResourceId(KeyTable.decode(""), StringTable.decode("")));
       if(view != null) {
-         StringBuilder sb = new StringBuilder();
-         sb.insert(0, KeyTable.decode(""));
-         sb.append(count);
-         sb.append(this.getString(this.getResourceId(StringTable.decode(""), KeyTable.decode(""))));
-         view.setText(sb.toString());
+         view.setText(KeyTable.decode("") + count + this.getString(this.getResourceId(StringTable.decode(""), KeyTable.decode(""))));
       }
 
    }
@@ -498,10 +467,7 @@ public final class ResultLogActivity extends Activity {
 
    protected void onResume() {
       if(LogConfig.debugEnabled) {
-         StringBuilder sb = new StringBuilder();
-         sb.insert(0, KeyTable.decode(""));
-         sb.append(this.appList);
-         Log.d(this.logTag, sb.toString());
+         Log.d(this.logTag, KeyTable.decode("") + this.appList);
       }
 
       PackageManager pm = this.getApplicationContext().getPackageManager();
@@ -529,10 +495,7 @@ public final class ResultLogActivity extends Activity {
       }
 
       if(LogConfig.debugEnabled) {
-         StringBuilder sb = new StringBuilder();
-         sb.insert(0, StringTable.decode(""));
-         sb.append(this.appList.size());
-         Log.d(this.logTag, sb.toString());
+         Log.d(this.logTag, StringTable.decode("") + this.appList.size());
       }
 
       if(this.appList.size() < 1) {

@@ -347,9 +347,9 @@ public final class ScanActivity extends Activity {
                                     ScanActivity.this.finish();
                                 }
                             });
-                Dialog create2 = positiveButton.create();
-                if (!ScanActivity.this.isFinishing() && create2 != null) {
-                    create2.show();
+                Dialog alert = positiveButton.create();
+                if (!ScanActivity.this.isFinishing() && alert != null) {
+                    alert.show();
                 }
             } else if (i == 93) {
                 String message;
@@ -358,42 +358,38 @@ public final class ScanActivity extends Activity {
                 } else {
                     message = ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")));
                 }
-                Dialog create7 = new AlertDialog.Builder(ScanActivity.this)
+                Dialog alert = new AlertDialog.Builder(ScanActivity.this)
                         .setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")))).setMessage(message).setCancelable(false)
                         .setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String[] strArr = new String[1];
-                        strArr[0] = ScanActivity.this.reportExtra;
-                        ResultReporter.report(ScanActivity.this, 1200, strArr);
+                        ResultReporter.report(ScanActivity.this, 1200, ScanActivity.this.reportExtra);
                         ScanActivity.this.finish();
                     }
                 }).create();
-                if (!ScanActivity.this.isFinishing() && create7 != null) {
-                    create7.show();
+                if (!ScanActivity.this.isFinishing() && alert != null) {
+                    alert.show();
                 }
             } else if (i == 94) {
                 String string = ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")));
-                Dialog create8 = new AlertDialog.Builder(ScanActivity.this)
+                Dialog alert = new AlertDialog.Builder(ScanActivity.this)
                         .setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")))).setMessage(string).setCancelable(false)
                         .setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String[] strArr = new String[1];
-                        strArr[0] = ScanActivity.this.reportExtra;
-                        ResultReporter.report(ScanActivity.this, 1200, strArr);
+                        ResultReporter.report(ScanActivity.this, 1200, ScanActivity.this.reportExtra);
                         ScanActivity.this.finish();
                     }
                 }).create();
-                if (!ScanActivity.this.isFinishing() && create8 != null) {
-                    create8.show();
+                if (!ScanActivity.this.isFinishing() && alert != null) {
+                    alert.show();
                 }
             } else if (i == 95) {
-                Dialog create3 = new AlertDialog.Builder(ScanActivity.this)
+                Dialog alert = new AlertDialog.Builder(ScanActivity.this)
                         .setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))))
                         .setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")))).setCancelable(false)
                         .setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))),
@@ -401,24 +397,20 @@ public final class ScanActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String[] strArr = new String[1];
-                        strArr[0] = ScanActivity.this.reportExtra;
-                        ResultReporter.report(ScanActivity.this, 1220, strArr);
+                        ResultReporter.report(ScanActivity.this, 1220, ScanActivity.this.reportExtra);
                         ScanActivity.this.dialogChoice = 1;
                     }
                 }).create();
-                if (!ScanActivity.this.isFinishing() && create3 != null) {
-                    create3.show();
+                if (!ScanActivity.this.isFinishing() && alert != null) {
+                    alert.show();
                 }
             } else if (i == 96) {
-                Dialog create4 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")))).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))),
+                Dialog alert = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")))).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String[] strArr = new String[1];
-                        strArr[0] = ScanActivity.this.reportExtra;
-                        ResultReporter.report(ScanActivity.this, 1210, strArr);
+                        ResultReporter.report(ScanActivity.this, 1210, ScanActivity.this.reportExtra);
                         ScanActivity.this.finish();
                         ScanActivity.this.dialogChoice = 2;
                     }
@@ -427,30 +419,28 @@ public final class ScanActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String[] strArr = new String[1];
-                        strArr[0] = ScanActivity.this.reportExtra;
-                        ResultReporter.report(ScanActivity.this, 1210, strArr);
+                        ResultReporter.report(ScanActivity.this, 1210, ScanActivity.this.reportExtra);
                         ScanActivity.this.dialogChoice = 1;
                     }
                 }).create();
-                if (!ScanActivity.this.isFinishing() && create4 != null) {
-                    create4.show();
+                if (!ScanActivity.this.isFinishing() && alert != null) {
+                    alert.show();
                 }
             } else if (i == 97) {
-                PackageManager packageManager2 = ScanActivity.this.getApplicationContext().getPackageManager();
+                PackageManager packageManager = ScanActivity.this.getApplicationContext().getPackageManager();
 
                 Logger.log(ScanActivity.TAG, StringTable.get("") + (ScanActivity.this.appList == null ? 0 : ScanActivity.this.appList.size()));
 
                 if (ScanActivity.this.uploadEnabled && ScanActivity.this.uploadTarget != null && !ScanActivity.this.uploadTarget.equalsIgnoreCase("")) {
-                    ArrayList listApps2 = ScanActivity.appLogStore.buildAppList(ScanActivity.this.getPackageManager(), ScanActivity.appLogStore.getAllPackages());
-                    if (listApps2 != null && listApps2.size() > 0) {
-                        new AppUploadThread(ScanActivity.this.getApplicationContext(), ScanActivity.this.uploadTarget, listApps2).start();
+                    ArrayList listApps = ScanActivity.appLogStore.buildAppList(ScanActivity.this.getPackageManager(), ScanActivity.appLogStore.getAllPackages());
+                    if (listApps != null && listApps.size() > 0) {
+                        new AppUploadThread(ScanActivity.this.getApplicationContext(), ScanActivity.this.uploadTarget, listApps).start();
                     }
                 }
                 if (ScanActivity.this.referType) {
-                    ScanActivity.this.appList = ScanActivity.appLogStore.buildAppList(packageManager2, ScanActivity.appLogStore.getAllPackages());
+                    ScanActivity.this.appList = ScanActivity.appLogStore.buildAppList(packageManager, ScanActivity.appLogStore.getAllPackages());
                 } else {
-                    ScanActivity.this.appList = ScanActivity.appLogStore.buildAppList(packageManager2, ScanActivity.appLogStore.getSelectedPackages());
+                    ScanActivity.this.appList = ScanActivity.appLogStore.buildAppList(packageManager, ScanActivity.appLogStore.getSelectedPackages());
                 }
 
                 if (ScanActivity.this.appList == null || ScanActivity.this.appList.size() < 1) {
@@ -464,19 +454,17 @@ public final class ScanActivity extends Activity {
                     ScanActivity.this.openResultLog(ScanActivity.this.stoppedByUser);
                 }
             } else if (i == 98) {
-                Dialog create6 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(NameDecoder.decode(""), StringTable.get("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(NameDecoder.decode(""), StringTable.get(""))))
+                Dialog alert = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(NameDecoder.decode(""), StringTable.get("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(NameDecoder.decode(""), StringTable.get(""))))
                         .setCancelable(false).setPositiveButton(NameDecoder.decode(""), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String[] strArr = new String[1];
-                        strArr[0] = ScanActivity.this.reportExtra;
-                        ResultReporter.report(ScanActivity.this, 1200, strArr);
+                        ResultReporter.report(ScanActivity.this, 1200, ScanActivity.this.reportExtra);
                         ScanActivity.this.finish();
                     }
                 }).create();
-                if (!ScanActivity.this.isFinishing() && create6 != null) {
-                    create6.show();
+                if (!ScanActivity.this.isFinishing() && alert != null) {
+                    alert.show();
                 }
             } else if (i == 99) {
                 ResultReporter.report(ScanActivity.this, 1100);
@@ -494,19 +482,17 @@ public final class ScanActivity extends Activity {
                 }
             } else if (i == 200) {
                 String string = ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")));
-                Dialog create5 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")))).setMessage(string).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))),
+                Dialog alert = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")))).setMessage(string).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String[] strArr = new String[1];
-                        strArr[0] = ScanActivity.this.reportExtra;
-                        ResultReporter.report(ScanActivity.this, 1250, strArr);
+                        ResultReporter.report(ScanActivity.this, 1250, ScanActivity.this.reportExtra);
                         ScanActivity.this.finish();
                     }
                 }).create();
-                if (!ScanActivity.this.isFinishing() && create5 != null) {
-                    create5.show();
+                if (!ScanActivity.this.isFinishing() && alert != null) {
+                    alert.show();
                 }
             }
         }
@@ -532,14 +518,14 @@ public final class ScanActivity extends Activity {
         }
     }
 
-    private void openResultLog(boolean z) {
+    private void openResultLog(boolean stoppedByUser) {
         if (LogConfig.debugEnabled) {
             Log.d(TAG, TypeDecoder.decode(""));
         }
         ResultReporter.report(this, 1001);
 
         Intent intent = new Intent(this, ResultLogActivity.class);
-        intent.putExtra(NameDecoder.decode(""), z);
+        intent.putExtra(NameDecoder.decode(""), stoppedByUser);
         intent.putExtra(TypeDecoder.decode(""), this.resultLogOption);
         intent.putExtra(NameDecoder.decode(""), this.showResultDetail);
         intent.putExtra(TypeDecoder.decode(""), this.referType);
@@ -845,10 +831,10 @@ public final class ScanActivity extends Activity {
         }
 
         this.entryKey = intent.getStringExtra(TypeDecoder.decode(""));
-        String stringExtra1 = intent.getStringExtra(NameDecoder.decode(""));
-        this.entryValue = stringExtra1;
+        String entryValue = intent.getStringExtra(NameDecoder.decode(""));
+        this.entryValue = entryValue;
 
-        if (stringExtra1 == null || "".equals(stringExtra1)) {
+        if (entryValue == null || "".equals(entryValue)) {
             Objects.requireNonNull(findViewById(getResourceId(NameDecoder.decode(""), TypeDecoder.decode(""))));
             NameDecoder.decode("");
             ResultReporter.report(this, 1000);
