@@ -1,9 +1,8 @@
 package app.codec;
 
-/** Hidden-string table, also thrown with an error code by the secure client's decryption. */
-public final class LiteralTable extends Exception {
-    public LiteralTable(int code) {
-        super(Integer.toString(code));
+/** Hidden-string table: returns its argument unchanged. */
+public final class LiteralTable {
+    private LiteralTable() {
     }
 
     public static String decode(String value) {

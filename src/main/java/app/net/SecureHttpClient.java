@@ -43,9 +43,9 @@ import javax.net.ssl.TrustManagerFactory;
 
 import app.codec.ByteCodec;
 import app.codec.CipherCore;
+import app.codec.CipherException;
 import app.codec.ConstantTable;
 import app.codec.HexCodec;
-import app.codec.LiteralTable;
 import app.codec.TextCodec;
 
 public final class SecureHttpClient {
@@ -223,7 +223,7 @@ public final class SecureHttpClient {
             }
 
             OutputStream out = conn.getOutputStream();
-            out.write(strParams.toString().getBytes());
+            out.write(strParams.getBytes());
             out.flush();
 
             int resCode = conn.getResponseCode();
@@ -321,7 +321,7 @@ public final class SecureHttpClient {
             byte[] decoded;
             try {
                 decoded = decryptPayload(ByteCodec.decode(splitted[1].trim()));
-            } catch (LiteralTable e) {
+            } catch (CipherException e) {
                 DebugLog.logException(e);
                 throw new SecureClientException(-3508);
             }
@@ -354,7 +354,7 @@ public final class SecureHttpClient {
         }
     }
 
-    private byte[] decryptPayload(byte[] buffer) throws LiteralTable {
+    private byte[] decryptPayload(byte[] buffer) throws CipherException {
         byte[] iv = new byte[16];
         for (int i = 0; i < iv.length; ++i) {
             iv[i] = 0;
@@ -364,7 +364,7 @@ public final class SecureHttpClient {
         byte[] decrypted = cipher.decrypt(buffer, iv, config.getKey());
 
         if (decrypted[decrypted.length - 1] > 16) {
-            throw new LiteralTable(-3506);
+            throw new CipherException(-3506);
         }
 
         byte[] result = new byte[decrypted.length];
