@@ -29,6 +29,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -347,8 +348,8 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                 if (toast == null) {
                     toast = new Toast(getApplicationContext());
                     toast.setView(LayoutInflater.from(getApplicationContext()).inflate(layoutId, null));
-                    toast.setGravity(17, 0, 0);
-                    toast.setDuration(1);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setDuration(Toast.LENGTH_LONG);
                     toast.show();
                 }
             } catch (OutOfMemoryError e) {
@@ -368,7 +369,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             intent.putExtra(TextCodec.decode(""), this.useAllPackages);
             intent.putExtra(SettingsTable.decode(""), this.storagePermission);
             if (resultCode == 1200) {
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             if (details != null && details.length > 0) {
                 intent.putExtra(TextCodec.decode(""), details[0]);
@@ -398,7 +399,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                     return;
                 case 10:
                     this.progressDialog = new ProgressDialog(this);
-                    this.progressDialog.setProgressStyle(0);
+                    this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     this.progressDialog.setMessage(SettingsTable.decode(""));
                     if (!(isFinishing() || this.progressDialog == null)) {
                         this.progressDialog.show();
@@ -420,7 +421,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                         return;
                     }
                     this.progressDialog = new ProgressDialog(this);
-                    this.progressDialog.setProgressStyle(0);
+                    this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     this.progressDialog.setMessage(TextCodec.decode(""));
                     if (!(isFinishing() || this.progressDialog == null)) {
                         this.progressDialog.show();
@@ -769,7 +770,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             intent.putExtra(SettingsTable.decode(""), this.useAllPackages);
             intent.putExtra(TextCodec.decode(""), this.showScreen);
             intent.putExtra(SettingsTable.decode(""), TextCodec.decode(""));
-            intent.addFlags(872415232);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
             SettingsTable.decode("");
             String iconName = TextCodec.decode("");
@@ -830,7 +831,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             intent.putExtra(SettingsTable.decode(""), this.showScreen);
             intent.putExtra(TextCodec.decode(""), true);
             intent.putExtra(SettingsTable.decode(""), this.storagePermission);
-            intent.addFlags(872415232);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
             if (this.showNotification) {
                 TextCodec.decode("");
@@ -1218,23 +1219,23 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                 Log.d(TAG, SettingsTable.decode("") + this.optionalFlag);
                 Log.d(TAG, TextCodec.decode("") + this.storagePermission);
             }
-            if (Build.VERSION.SDK_INT > 33) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(SettingsTable.decode(""));
                 this.actionReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         String action = intent.getAction();
-                        Object obj = -1;
+                        boolean matched = false;
                         switch (action.hashCode()) {
                             case -1858789552:
                                 if (action.equals(TextCodec.decode(""))) {
-                                    obj = null;
+                                    matched = true;
                                     break;
                                 }
                                 break;
                         }
-                        if (obj == null) {
+                        if (matched) {
                             if (BackgroundScanActivity.logStore.getAllPackages().size() > 0) {
                                 BackgroundScanActivity.this.showResultNotification();
                             } else {
@@ -1310,7 +1311,7 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             if (requestCode == 12233) {
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     LogConfig.started = false;
                     startActivity(new Intent(this, PermissionDeniedActivity.class));
                     this.resultSent = true;

@@ -141,7 +141,7 @@ public final class ResultLogActivity extends Activity {
 
       try {
          if(this.selectedIndex == -1) {
-            Toast.makeText(this.getApplicationContext(), this.getString(this.getResourceId(StringTable.decode(""), KeyTable.decode(""))), 0).show();
+            Toast.makeText(this.getApplicationContext(), this.getString(this.getResourceId(StringTable.decode(""), KeyTable.decode(""))), Toast.LENGTH_SHORT).show();
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -344,7 +344,7 @@ public final class ResultLogActivity extends Activity {
          try {
             TextView countView = (TextView)this.findViewById(this.getResourceId(KeyTable.decode(""), StringTable.decode("")));
             countView.setText(count + KeyTable.decode(""));
-            countView.setVisibility(0);
+            countView.setVisibility(View.VISIBLE);
          } catch (Exception ignored) {
             ;
          }
@@ -585,7 +585,7 @@ public final class ResultLogActivity extends Activity {
          intent.putExtra(KeyTable.decode(""), this.sourceTag);
          intent.putExtra(StringTable.decode(""), false);
          intent.putExtra(KeyTable.decode(""), this.systemOnly);
-         intent.addFlags(872415232);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
          StringTable.decode("");
          String notificationString = KeyTable.decode("");
          PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
@@ -624,7 +624,7 @@ public final class ResultLogActivity extends Activity {
       intent.putExtra(KeyTable.decode(""), this.restartScan);
       intent.putExtra(StringTable.decode(""), true);
       intent.putExtra(KeyTable.decode(""), this.resumeScan);
-      intent.addFlags(872415232);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
       StringTable.decode("");
       String notificationString = KeyTable.decode("");
       PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 201326592);

@@ -23,6 +23,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -208,8 +209,8 @@ public final class ScanActivity extends Activity {
                     if (ScanActivity.this.showSlowDialog) {
                         ScanActivity.this.slowDialog = new Dialog(ScanActivity.this);
                         ScanActivity.this.slowDialog.setContentView(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode("")));
-                        ScanActivity.this.slowDialog.getWindow().clearFlags(2);
-                        ScanActivity.this.slowDialog.getWindow().setFlags(32, 32);
+                        ScanActivity.this.slowDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                        ScanActivity.this.slowDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 
                         ScanActivity.this.slowDialogShown = true;
                         if (!ScanActivity.this.isFinishing()) {
@@ -290,7 +291,7 @@ public final class ScanActivity extends Activity {
                 LogConfig.showStatus(ScanActivity.this.getBaseContext(), 9);
             } else if (i == 10) {
                 ScanActivity.this.progressDialog = new ProgressDialog(ScanActivity.this);
-                ScanActivity.this.progressDialog.setProgressStyle(1);
+                ScanActivity.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 ScanActivity.this.progressDialog.setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(NameDecoder.decode(""), StringTable.get(""))));
             } else if (i == 11) {
                 if (ScanActivity.this.progressDialog != null && !ScanActivity.this.isFinishing()) {
@@ -298,7 +299,7 @@ public final class ScanActivity extends Activity {
                 }
             } else if (i == 12) {
                 ScanActivity.this.progressDialog = new ProgressDialog(ScanActivity.this);
-                ScanActivity.this.progressDialog.setProgressStyle(0);
+                ScanActivity.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 ScanActivity.this.progressDialog.setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(NameDecoder.decode(""), StringTable.get(""))));
                 if (!ScanActivity.this.isFinishing() && ScanActivity.this.progressDialog != null) {
                     ScanActivity.this.progressDialog.show();
