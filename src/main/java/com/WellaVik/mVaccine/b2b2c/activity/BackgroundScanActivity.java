@@ -664,8 +664,8 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                 Logger.log(TAG, TextCodec.decode(""));
                 SmartMedicJni.checkSUFile = this.suCheckMode;
                 SmartMedicJni.rooting_DelayExit = this.exitDelay;
-                String[] strArr = new String[2];
-                String status = this.scanner.checkStatus(this.strictCheck, strArr);
+                String[] details = new String[2];
+                String status = this.scanner.checkStatus(this.strictCheck, details);
                 if (Integer.parseInt(status) < 1 && this.serviceBound && (this.suCheckMode & 2) == 2 && AppUtils.checkRemoteStatus(this.remoteStatus)) {
                     status = SettingsTable.decode("");
                 }
@@ -673,8 +673,8 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                 if (!LogConfig.cacheOn && SettingsTable.decode("").equals(status)) {
                     status = TextCodec.decode("");
                 }
-                if (!strArr[0].isEmpty() && !strArr[0].equals("")) {
-                    this.rootingDetail = strArr[0];
+                if (!details[0].isEmpty() && !details[0].equals("")) {
+                    this.rootingDetail = details[0];
                     if (LogConfig.debug) {
                         Log.d(TAG, SettingsTable.decode("") + this.rootingDetail);
                     }
@@ -692,13 +692,13 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                         return false;
                     }
                     if (this.exitDelay > 0) {
-                        int i;
+                        int delaySeconds;
                         if (this.exitDelay < 4) {
-                            i = 0;
+                            delaySeconds = 0;
                         } else {
-                            i = this.exitDelay - 4;
+                            delaySeconds = this.exitDelay - 4;
                         }
-                        this.handler.sendEmptyMessageDelayed(20, (long) (i * 1000));
+                        this.handler.sendEmptyMessageDelayed(20, delaySeconds * 1000);
                     }
                     if (Integer.parseInt(status) == 3) {
                         this.handler.sendEmptyMessage(94);
@@ -883,8 +883,8 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
                 ApplicationInfo applicationInfo = getApplicationContext().getPackageManager().getPackageInfo(str, 0).applicationInfo;
                 map.put(TextCodec.decode(""), applicationInfo.sourceDir);
                 FileInputStream stream = new FileInputStream(applicationInfo.sourceDir);
-                String valueOf = String.valueOf(stream.getChannel().size());
-                map.put(SettingsTable.decode(""), valueOf);
+                String fileSize = String.valueOf(stream.getChannel().size());
+                map.put(SettingsTable.decode(""), fileSize);
                 map.put(TextCodec.decode(""), applicationInfo.loadLabel(getApplicationContext().getPackageManager()).toString());
                 stream.close();
             } catch (Exception e) {
@@ -897,12 +897,12 @@ public final class BackgroundScanActivity extends Activity implements ActivityCa
             showResultNotification();
             this.resultDialog = new AlertDialog.Builder(this).setTitle(getString(getResourceId(TextCodec.decode(""), SettingsTable.decode("")))).setMessage(getString(getResourceId(TextCodec.decode(""), SettingsTable.decode("")))).setCancelable(false).setPositiveButton(TextCodec.decode(""), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     BackgroundScanActivity.this.openResultLog();
                 }
             }).setNegativeButton(SettingsTable.decode(""), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     BackgroundScanActivity.this.resultSent = true;
                     ResultReporter.report(BackgroundScanActivity.this, 1100);
                     if (LogConfig.debug) {
