@@ -320,7 +320,7 @@ public abstract class AppUtils  {
 
             app.put(StringTable.get(""), installIdHash);
             app.put(LookupStrings.get(""), packageName);
-            app.put(StringTable.get(""), (String) fileHash);
+            app.put(StringTable.get(""), fileHash);
 
             apps.put(LookupStrings.get(""), app);
 
@@ -404,9 +404,9 @@ public abstract class AppUtils  {
                     eachApp.put(StringTable.get(""), appInstallHash);
                     eachApp.put(LookupStrings.get(""), appFileHash);
                     eachApp.put(StringTable.get(""),appPackage);
-                    eachApp.put(LookupStrings.get(""), (String) appName);
-                    eachApp.put(StringTable.get(""), (String) versionName);
-                    eachApp.put(LookupStrings.get(""), (String) installer);
+                    eachApp.put(LookupStrings.get(""), appName);
+                    eachApp.put(StringTable.get(""), versionName);
+                    eachApp.put(LookupStrings.get(""), installer);
                     appsArray.put(eachApp);
                 }
 

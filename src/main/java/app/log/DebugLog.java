@@ -56,7 +56,7 @@ public final class DebugLog {
 		int lastRow = input.length / MAX_COLUMNS;
 
 		int lastRowBytes = input.length
-				- (((int) (input.length / MAX_COLUMNS)) * MAX_COLUMNS);
+				- ((input.length / MAX_COLUMNS) * MAX_COLUMNS);
 
 		int endOffset;
 
