@@ -152,7 +152,7 @@ public final class ScanActivity extends Activity {
                 return;
             }
 
-            String str = "";
+            String shownTarget = "";
             int i = msg.what;
             if (i == 0) {
                 if (!ScanActivity.this.hideStopButton) {
@@ -166,15 +166,15 @@ public final class ScanActivity extends Activity {
 
                 if (ScanActivity.this.targetName != null) {
                     if (ScanActivity.this.targetName.length() <= 28) {
-                        str = ScanActivity.this.targetName;
+                        shownTarget = ScanActivity.this.targetName;
                     } else if (ScanActivity.this.targetName.length() >= 15) {
-                        str = ScanActivity.this.targetName.substring(0, 10) + NameDecoder.decode("") + ScanActivity.this.targetName.substring(ScanActivity.this.targetName.length() - 15);
+                        shownTarget = ScanActivity.this.targetName.substring(0, 10) + NameDecoder.decode("") + ScanActivity.this.targetName.substring(ScanActivity.this.targetName.length() - 15);
                     } else {
-                        str = ScanActivity.this.targetName;
+                        shownTarget = ScanActivity.this.targetName;
                     }
                 }
 
-                ScanActivity.this.targetView.setText(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))) + str);
+                ScanActivity.this.targetView.setText(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))) + shownTarget);
 
                 ScanActivity.this.scannedCountView.setText(ScanActivity.this.getString(ScanActivity.this.getResourceId(StringTable.get(""), NameDecoder.decode(""))) + ScanActivity.this.scannedCount);
 
@@ -247,15 +247,15 @@ public final class ScanActivity extends Activity {
 
                 if (ScanActivity.this.targetName != null) {
                     if (ScanActivity.this.targetName.length() <= 28) {
-                        str = ScanActivity.this.targetName;
+                        shownTarget = ScanActivity.this.targetName;
                     } else if (ScanActivity.this.targetName.length() >= 15) {
-                        str = ScanActivity.this.targetName.substring(0, 10) + StringTable.get("") + ScanActivity.this.targetName.substring(ScanActivity.this.targetName.length() - 15);
+                        shownTarget = ScanActivity.this.targetName.substring(0, 10) + StringTable.get("") + ScanActivity.this.targetName.substring(ScanActivity.this.targetName.length() - 15);
                     } else {
-                        str = ScanActivity.this.targetName;
+                        shownTarget = ScanActivity.this.targetName;
                     }
                 }
 
-                ScanActivity.this.targetView.setText(NameDecoder.decode("") + str);
+                ScanActivity.this.targetView.setText(NameDecoder.decode("") + shownTarget);
                 ScanActivity.this.scannedCountView.setText(StringTable.get("") + ScanActivity.this.scannedCount);
 
                 if (!ScanActivity.this.cacheMode) {
